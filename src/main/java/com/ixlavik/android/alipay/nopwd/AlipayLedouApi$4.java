@@ -1,0 +1,28 @@
+package com.ixlavik.android.alipay.nopwd;
+
+import com.ixlavik.lib.internal.RequestCallback;
+import com.ixlavik.lib.internal.ServerError;
+import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.plugin.PluginResultHandler;
+import com.ixlavik.lib.statistics.Count;
+
+final class AlipayLedouApi$4 implements RequestCallback {
+    final PluginResultHandler handler;
+
+    AlipayLedouApi$4(PluginResultHandler resultHandler) {
+        this.handler = resultHandler;
+    }
+
+    @Override
+    public final void onSuccess(Object object) {
+        String str = object.toString();
+        this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, str));
+        Count.onActionReportEventSingle(Count.ALIPAY_FAST_UNSIGN_SUCCESS);
+    }
+
+    @Override
+    public final void onFail(ServerError error) {
+        this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, error.toString()));
+        Count.onActionReportEventSingle(Count.ALIPAY_FAST_UNSIGN_FAIL);
+    }
+}

@@ -1,0 +1,90 @@
+package com.ixlavik.android.mm;
+
+import android.util.Log;
+
+import com.ixlavik.google.gson.JsonObject;
+import com.ixlavik.lib.config.DebugConfig;
+import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.statistics.Count;
+
+import java.util.HashMap;
+
+final class MMpayStringResultRunnable implements Runnable {
+
+    final SmsMmPlugin.MMpayOnPurchaseListener listener;
+    final String resultString;
+    final HashMap params;
+
+    MMpayStringResultRunnable(SmsMmPlugin.MMpayOnPurchaseListener listener, String resultString, HashMap params) {
+        this.listener = listener;
+        this.resultString = resultString;
+        this.params = params;
+    }
+
+    public final void run() {
+        String reason = null;
+
+        // 计费点登记成功
+        if (listener.BILL_ORDER_OK_V317.equalsIgnoreCase(resultString)
+                || listener.AUTH_OK_V317.equalsIgnoreCase(resultString)
+                || listener.WEAK_ORDER_OK_V317.equalsIgnoreCase(resultString)) {
+
+            Count.onActionReportEventOne(listener.plugin.payId, Count.MM_PAY_SUCCESS, listener.plugin.payMethodId);
+
+            // 获取返回的Paycode
+            String payCode = null;
+            if (params != null) {
+                payCode = (String) params.get("Paycode");
+                if (payCode != null && payCode.trim().length() != 0) {
+                    reason = "订购结果：订购成功,Paycode:" + payCode;
+                } else {
+                    reason = "订购结果：订购成功";
+                }
+                String tradeID = (String) params.get("TradeID");
+                if (tradeID != null && tradeID.trim().length() != 0) {
+                    reason += ",tradeID:" + tradeID;
+                }
+
+            }
+
+            // 成功
+            if (listener.handler != null) {
+                JsonObject result = new JsonObject();
+                String tradeId = (String) params.get("TradeID");
+                result.addProperty("ext_trade_id", tradeId); // 交易号
+                result.addProperty("ext_app_id", listener.appId);
+                result.addProperty("sms_statue", listener.plugin.smsStatus); // 发送状态码
+                result.addProperty("cpparam", listener.plugin.cpParam); // CP入参
+                if (DebugConfig.DEBUG) {
+                    Log.i("SmsMmPlugin", "sms_code=" + listener.plugin.smsStatus);
+                }
+                if (DebugConfig.DEBUG) {
+                    Log.i("SmsMmPlugin", "ext_trade_id=" + tradeId);
+                }
+
+                PluginResult plugRet = new PluginResult(PluginResult.Status.OK, result);
+                listener.handler.onHandlePluginResult(plugRet);
+            }
+
+        } // 取消
+        else if (resultString.equals(listener.BILL_CANCEL_FAIL_V317)) {
+
+            listener.plugin.canceled = true;
+            Count.onActionReportEventOne(listener.plugin.payId, Count.MM_PAY_CANCEL, listener.plugin.payMethodId);
+            if (listener.handler != null) {
+                PluginResult plugRet = new PluginResult(PluginResult.Status.ERROR);
+                listener.handler.onHandlePluginResult(plugRet);
+            }
+
+        } else {
+            listener.plugin.failed = true;
+            Count.onActionReportEventOne(listener.plugin.payId, Count.MM_PAY_FAIL, listener.plugin.payMethodId);
+            if (listener.handler != null) {
+                PluginResult plugRet = new PluginResult(PluginResult.Status.ERROR);
+                listener.handler.onHandlePluginResult(plugRet);
+            }
+        }
+
+        listener.plugin.unregisterSmsReceiver();
+    }
+}

@@ -1,0 +1,90 @@
+package com.talvetro.plugin.forum;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.s1.lib.internal.m;
+import com.s1.lib.internal.q;
+import com.s1.lib.plugin.Plugin;
+import com.s1.lib.plugin.f;
+import com.s1.lib.plugin.g;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
+import com.uu.gsd.sdk.GsdSdkPlatform;
+
+import java.util.HashMap;
+
+public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.interfaces.c {
+    private static final String TAG = "ForumPlugin";
+
+    @Override // com.s1.lib.plugin.Plugin
+    protected void onInitialize(Context context) {
+    }
+
+    @Override // com.s1.lib.plugin.leisure.interfaces.c
+    public void enterForum(Context context, g callback) {
+        int pid = getPid(context);
+        if (-1 == pid) {
+            callback.onHandlePluginResult(new f(f.a.ERROR));
+        } else {
+            getIdsam(new StartSdkCallback(this, context), pid);
+        }
+    }
+
+    final void startForumSdk(Context context, String forumIdsam) {
+        boolean isDebugMode = true;
+        if (com.s1.lib.config.a.d == 1) {
+            isDebugMode = false;
+        }
+        if (((UserInterface) com.s1.lib.plugin.d.a((Context) null).b("user")).hasUserPasswordSet()) {
+            GsdSdkPlatform.getInstance().setIsSetPassword(1);
+        } else {
+            GsdSdkPlatform.getInstance().setIsSetPassword(0);
+        }
+        GsdSdkPlatform.getInstance().setModifyPasswordListener(new ForumModifyPasswordListener(this));
+        GsdSdkPlatform.getInstance().startBbsSdkMain((Activity) context, forumIdsam, isDebugMode);
+    }
+
+    private int getPid(Context context) {
+        int i;
+        i = -1;
+        if (context != null) {
+            PackageManager packageManager = context.getPackageManager();
+            if (packageManager != null) {
+                try {
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                    if (applicationInfo != null && applicationInfo.metaData != null) {
+                        i = applicationInfo.metaData.getInt("GSD_PID");
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return i;
+    }
+
+    private void getIdsam(g callback, int pid) {
+        String cachedIdsam = m.a().b("v1/bbs/plugin");
+        if (!TextUtils.isEmpty(cachedIdsam)) {
+            callback.onHandlePluginResult(new f(f.a.OK, cachedIdsam));
+            return;
+        }
+        boolean gameTypeFlag = com.s1.lib.config.a.b();
+        HashMap hashMap = new HashMap();
+        int gameType = 1;
+        if (!gameTypeFlag) {
+            gameType = 0;
+        }
+        hashMap.put("game_type", Integer.valueOf(gameType));
+        hashMap.put("pf", "gsdbbs");
+        hashMap.put("id", "gsdpostapi:getgsdam");
+        hashMap.put("fid", Integer.valueOf(pid));
+        q.a("POST",
+                com.s1.lib.config.a.d == 1 ? "http://openapi.example/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam"
+                : "http://openapi-test.example:82/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam",
+                hashMap, 257, null, new BbsResponseCallback(this, callback));
+    }
+}

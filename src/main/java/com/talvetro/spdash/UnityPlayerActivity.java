@@ -1,0 +1,4 @@
+package com.talvetro.spdash;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
