@@ -895,7 +895,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerActivity {
 							try {
 								JSONObject root = new JSONObject(json);
 								JSONObject data = root.getJSONObject("data");
-								if (root.has("total")) {
+								if (data.has("total")) {
 									total = data.getInt("total");
 								}
 							} catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.dornero.android.msdk;
 
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
-import com.s1.lib.log.Logger;
+import com.s1.lib.util.Logger;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.IAPMidasPayCallBack;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.common.model.biz.GameCenterSettings;
 import com.nearme.game.sdk.common.util.AppUtil;
-import com.s1.lib.internal.SdkConfig;
+import com.s1.lib.internal.ConfigManager;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.leisure.interfaces.ExitInterface;
@@ -27,7 +27,7 @@ public class Oppo extends Plugin implements ExitInterface {
 		// The SDK is only initialized in the main process
 		if (activity.getApplicationInfo().packageName
 				.equals(AppUtil.getCurrentProcessName(activity))) {
-			SdkConfig resourceManager = SdkConfig
+			ConfigManager resourceManager = ConfigManager
 					.getInstance((Context) activity);
 			String appKey = resourceManager.getString(
 					"oppo_app_key");

@@ -14,7 +14,7 @@ import com.nearme.game.sdk.common.model.biz.GameCenterSettings;
 import com.nearme.game.sdk.common.model.biz.PayInfo;
 import com.nearme.game.sdk.common.util.AppUtil;
 import com.s1.lib.config.ServerConfig;
-import com.s1.lib.internal.SdkConfig;
+import com.s1.lib.internal.ConfigManager;
 import com.s1.lib.internal.SignCallback;
 import com.s1.lib.util.LogUtil;
 
@@ -137,7 +137,7 @@ public class OppoPay extends DynamicPaymentPlugin implements SignCallback{
 		// Only the default main process has the package name as its process name, so other
 		// processes skip initialization.
 		if (context.getApplicationInfo().packageName.equals(AppUtil.getCurrentProcessName(context))) {
-			SdkConfig resourceManager = SdkConfig.getInstance(context);
+			ConfigManager resourceManager = ConfigManager.getInstance(context);
 			String appKey = resourceManager
 					.getString("oppo_app_key");
 			String appSecret = resourceManager

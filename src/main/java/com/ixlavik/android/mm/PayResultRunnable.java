@@ -2,7 +2,7 @@ package com.ixlavik.android.mm;
 
 import android.util.Log;
 
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.config.DebugConfig;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.statistics.Count;

@@ -1,44 +1,44 @@
 package com.talvetro.plugin.forum;
 
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.m;
-import com.s1.lib.internal.o;
-import com.s1.lib.plugin.f;
-import com.s1.lib.plugin.g;
+import com.s1.lib.internal.ResponseCache;
+import com.s1.lib.internal.ResponseListener;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BbsResponseCallback implements o {
+final class BbsResponseCallback implements ResponseListener {
     final ForumPlugin plugin;
-    final g callback;
+    final PluginResultHandler callback;
 
-    BbsResponseCallback(ForumPlugin forumPlugin, g callback) {
+    BbsResponseCallback(ForumPlugin forumPlugin, PluginResultHandler callback) {
         this.plugin = forumPlugin;
         this.callback = callback;
     }
 
-    @Override // com.s1.lib.internal.o
-    public final void a(Object response) {
+    @Override // com.s1.lib.internal.ResponseListener
+    public final void onResponse(Object response) {
         try {
-            com.s1.lib.d.g.d("ForumPlugin", "bbs object=" + response);
+            com.s1.lib.util.LogUtil.debug("ForumPlugin", "bbs object=" + response);
             JSONObject object = new JSONObject(String.valueOf(response));
             if (1 == object.getInt("status")) {
                 String string = object.getString("data");
-                this.callback.onHandlePluginResult(new f(f.a.OK, string));
-                m.a().a("v1/bbs/plugin", string, 2592000L);
+                this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, string));
+                ResponseCache.getInstance().put("v1/bbs/plugin", string, 2592000L);
                 return;
             }
-            this.callback.onHandlePluginResult(new f(f.a.ERROR));
+            this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
         } catch (JSONException e) {
             e.printStackTrace();
-            this.callback.onHandlePluginResult(new f(f.a.ERROR));
+            this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
         }
     }
 
-    @Override // com.s1.lib.internal.o
-    public final void a(ServerError serverError) {
-        com.s1.lib.d.g.d("ForumPlugin", "bbs error=" + serverError.err_detail);
-        this.callback.onHandlePluginResult(new f(f.a.ERROR));
+    @Override // com.s1.lib.internal.ResponseListener
+    public final void onError(ServerError serverError) {
+        com.s1.lib.util.LogUtil.debug("ForumPlugin", "bbs error=" + serverError.err_detail);
+        this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
     }
 }

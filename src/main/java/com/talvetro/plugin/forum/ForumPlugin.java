@@ -6,28 +6,28 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.s1.lib.internal.m;
-import com.s1.lib.internal.q;
+import com.s1.lib.internal.ResponseCache;
+import com.s1.lib.internal.ServerRequest;
 import com.s1.lib.plugin.Plugin;
-import com.s1.lib.plugin.f;
-import com.s1.lib.plugin.g;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.uu.gsd.sdk.GsdSdkPlatform;
 
 import java.util.HashMap;
 
-public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.interfaces.c {
+public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.interfaces.ForumInterface {
     private static final String TAG = "ForumPlugin";
 
     @Override // com.s1.lib.plugin.Plugin
     protected void onInitialize(Context context) {
     }
 
-    @Override // com.s1.lib.plugin.leisure.interfaces.c
-    public void enterForum(Context context, g callback) {
+    @Override // com.s1.lib.plugin.leisure.interfaces.ForumInterface
+    public void enterForum(Context context, PluginResultHandler callback) {
         int pid = getPid(context);
         if (-1 == pid) {
-            callback.onHandlePluginResult(new f(f.a.ERROR));
+            callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
         } else {
             getIdsam(new StartSdkCallback(this, context), pid);
         }
@@ -35,10 +35,10 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
 
     final void startForumSdk(Context context, String forumIdsam) {
         boolean isDebugMode = true;
-        if (com.s1.lib.config.a.d == 1) {
+        if (com.s1.lib.config.SdkConfig.environment == 1) {
             isDebugMode = false;
         }
-        if (((UserInterface) com.s1.lib.plugin.d.a((Context) null).b("user")).hasUserPasswordSet()) {
+        if (((UserInterface) com.s1.lib.plugin.PluginManager.getInstance((Context) null).getPlugin("user")).hasUserPasswordSet()) {
             GsdSdkPlatform.getInstance().setIsSetPassword(1);
         } else {
             GsdSdkPlatform.getInstance().setIsSetPassword(0);
@@ -66,13 +66,13 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
         return i;
     }
 
-    private void getIdsam(g callback, int pid) {
-        String cachedIdsam = m.a().b("v1/bbs/plugin");
+    private void getIdsam(PluginResultHandler callback, int pid) {
+        String cachedIdsam = ResponseCache.getInstance().get("v1/bbs/plugin");
         if (!TextUtils.isEmpty(cachedIdsam)) {
-            callback.onHandlePluginResult(new f(f.a.OK, cachedIdsam));
+            callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, cachedIdsam));
             return;
         }
-        boolean gameTypeFlag = com.s1.lib.config.a.b();
+        boolean gameTypeFlag = com.s1.lib.config.SdkConfig.isOnlineGame();
         HashMap hashMap = new HashMap();
         int gameType = 1;
         if (!gameTypeFlag) {
@@ -82,8 +82,8 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
         hashMap.put("pf", "gsdbbs");
         hashMap.put("id", "gsdpostapi:getgsdam");
         hashMap.put("fid", Integer.valueOf(pid));
-        q.a("POST",
-                com.s1.lib.config.a.d == 1 ? "http://openapi.example/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam"
+        ServerRequest.send("POST",
+                com.s1.lib.config.SdkConfig.environment == 1 ? "http://openapi.example/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam"
                 : "http://openapi-test.example:82/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam",
                 hashMap, 257, null, new BbsResponseCallback(this, callback));
     }

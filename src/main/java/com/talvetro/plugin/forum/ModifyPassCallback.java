@@ -1,10 +1,10 @@
 package com.talvetro.plugin.forum;
 
-import com.s1.lib.plugin.f;
-import com.s1.lib.plugin.g;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 import com.uu.gsd.sdk.listener.GsdModifyPassResultListener;
 
-final class ModifyPassCallback implements g {
+final class ModifyPassCallback implements PluginResultHandler {
     final ForumModifyPasswordListener owner;
     final GsdModifyPassResultListener listener;
 
@@ -13,10 +13,10 @@ final class ModifyPassCallback implements g {
         this.listener = resultListener;
     }
 
-    @Override // com.s1.lib.plugin.g
-    public final void onHandlePluginResult(f result) {
-        result.a();
-        f.a okStatus = f.a.OK;
-        this.listener.onModifyPassword(result.b());
+    @Override // com.s1.lib.plugin.PluginResultHandler
+    public final void onHandlePluginResult(PluginResult result) {
+        result.getStatus();
+        PluginResult.Status okStatus = PluginResult.Status.OK;
+        this.listener.onModifyPassword((String) result.getMessage());
     }
 }

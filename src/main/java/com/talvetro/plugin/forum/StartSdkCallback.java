@@ -2,10 +2,10 @@ package com.talvetro.plugin.forum;
 
 import android.content.Context;
 
-import com.s1.lib.plugin.f;
-import com.s1.lib.plugin.g;
+import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.PluginResultHandler;
 
-final class StartSdkCallback implements g {
+final class StartSdkCallback implements PluginResultHandler {
     final Context context;
     final ForumPlugin plugin;
 
@@ -14,10 +14,10 @@ final class StartSdkCallback implements g {
         this.context = context;
     }
 
-    @Override // com.s1.lib.plugin.g
-    public final void onHandlePluginResult(f result) {
-        if (result.a().equals(f.a.OK)) {
-            this.plugin.startForumSdk(this.context, result.b());
+    @Override // com.s1.lib.plugin.PluginResultHandler
+    public final void onHandlePluginResult(PluginResult result) {
+        if (result.getStatus().equals(PluginResult.Status.OK)) {
+            this.plugin.startForumSdk(this.context, (String) result.getMessage());
         }
     }
 }

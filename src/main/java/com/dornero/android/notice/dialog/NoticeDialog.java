@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.s1.lib.internal.ResourceManager;
+import com.ixlavik.lib.internal.ResourceManager;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.util.DisplayUtil;
@@ -186,7 +186,7 @@ public final class NoticeDialog extends Dialog implements OnClickListener {
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setSupportZoom(true);
 		webSetting.setDefaultTextEncodingName("utf-8");
-		webView.setWebViewClient(new NoticeDialogWebViewClient(this));
+		webView.setWebViewClient(new NoticeWebViewClient(this));
 		return webView;
 	}
 

@@ -15,9 +15,9 @@ import com.s1.lib.util.LogUtil;
  */
 final class NoticeWebViewClient extends WebViewClient {
 	
-	final NoticeWebDialog dialog;
+	final NoticeDialog dialog;
 
-	NoticeWebViewClient(NoticeWebDialog dialog) {
+	NoticeWebViewClient(NoticeDialog dialog) {
 		this.dialog = dialog;
 	}
 

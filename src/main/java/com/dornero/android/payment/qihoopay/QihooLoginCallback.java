@@ -1,7 +1,7 @@
 package com.dornero.android.payment.qihoopay;
 
 import com.ixlavik.lib.plugin.PluginResult;
-import com.s1.lib.log.LogUtil;
+import com.s1.lib.util.LogUtil;
 import com.s1.lib.plugin.CallbackResult;
 import com.s1.lib.plugin.ResultCallback;
 

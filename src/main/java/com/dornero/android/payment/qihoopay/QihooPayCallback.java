@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ixlavik.lib.plugin.PluginResult;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
-import com.s1.lib.log.LogUtil;
+import com.s1.lib.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

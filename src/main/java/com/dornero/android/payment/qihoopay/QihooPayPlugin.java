@@ -14,9 +14,9 @@ import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.s1.common.data.DataBundle;
-import com.s1.lib.config.SkynetConfig;
+import com.s1.lib.config.SdkConfig;
 import com.s1.lib.internal.PluginRegisterListener;
-import com.s1.lib.log.LogUtil;
+import com.s1.lib.util.LogUtil;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.ResultCallback;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
@@ -105,7 +105,7 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
 
     // non-production environments report to the test server
     this.notifyUrl = "http://sdkpay.payments.example/s360_callback";
-    if (SkynetConfig.serverEnvironment != 1)
+    if (SdkConfig.environment != 1)
       this.notifyUrl = "http://payv3.dev.payments.example:8820/s360_callback";
     this.gameName = ((String)params.get("game.name"));
 

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixlavik.android.alipay.nopwd.bean.Payment;
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.bean.PaymentMethod;
 import com.ixlavik.lib.internal.IxlavikCache;
-import com.ixlavik.lib.internal.RequestCallback;
+import com.s1.lib.internal.RequestCallback;
 import com.ixlavik.lib.internal.ResourceManager;
-import com.ixlavik.lib.internal.ServerError;
+import com.s1.lib.internal.ServerError;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.ixlavik.lib.plugin.interfaces.ThirdPayPaymentAbstract;

@@ -1,7 +1,7 @@
 package com.ixlavik.android.alipay.nopwd;
 
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.internal.ServerError;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ServerError;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.ixlavik.lib.statistics.Count;

@@ -1,7 +1,7 @@
 package com.ixlavik.android.alipay.nopwd;
 
-import com.ixlavik.lib.internal.RequestCallback;
-import com.ixlavik.lib.internal.ServerError;
+import com.s1.lib.internal.RequestCallback;
+import com.s1.lib.internal.ServerError;
 
 final class ApiUtils$1 implements RequestCallback {
 	final SignUrlBuilder.ApiCallback callback;

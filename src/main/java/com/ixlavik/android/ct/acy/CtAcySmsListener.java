@@ -1,7 +1,7 @@
 package com.ixlavik.android.ct.acy;
 
 import com.acying.dsms.SMSListener;
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.statistics.Count;
 import com.ixlavik.lib.utils.LogUtil;

@@ -4,7 +4,7 @@ import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
-import com.s1.lib.utils.LogUtil;
+import com.ixlavik.lib.utils.LogUtil;
 
 /**
  * Turns each dispatcher response into one PluginResult for the handler: OK with the text for a

@@ -10,7 +10,7 @@ import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.plugin.interfaces.UserLoginInterface;
 import com.s1.lib.utils.DeviceUtils;
-import com.s1.lib.utils.LogUtil;
+import com.ixlavik.lib.utils.LogUtil;
 import com.s1.lib.utils.NudidUtils;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.dornero.android.activity.v3.jsv2;
 
-import com.s1.d.a.k;
+import com.google.gson.Gson;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.ServerErrors;
 import com.s1.lib.plugin.PluginResult;
@@ -22,7 +22,7 @@ final class GiftBoxFallbackCallback implements PluginResultHandler {
         if (result.getStatus() == PluginResult.Status.ERROR) {
             try {
                 if (owner.content.type.equals("gift_box") && owner.content.prize_list.size() > 0) {
-                    String strPrizeList = new k().b(owner.content.prize_list.get(0));
+                    String strPrizeList = new Gson().toJson(owner.content.prize_list.get(0));
 
                     JSONArray prizes = new JSONArray();
                     final JSONObject prize = new JSONObject(strPrizeList);
@@ -34,7 +34,7 @@ final class GiftBoxFallbackCallback implements PluginResultHandler {
                     String strPrizeListResult = o.toString();
 
                     owner.outer.handlePrize(prize.toString());
-                    ConmonJsV2.access$3500(owner.outer, owner.outer.jsCallback, strPrizeListResult);
+                    owner.outer.callJs(owner.outer.jsCallback, strPrizeListResult);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

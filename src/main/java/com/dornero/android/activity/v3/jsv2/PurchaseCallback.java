@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.s1.d.a.k;
-import com.s1.d.a.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.s1.lib.internal.ServerCallback;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.ServerErrors;
@@ -46,7 +46,7 @@ final class PurchaseCallback implements PluginResultHandler
   @Override
   public final void onHandlePluginResult(PluginResult result)
   {
-      z resp = (z)result.getMessage();
+      JsonObject resp = (JsonObject)result.getMessage();
       if (PluginResult.Status.OK == result.getStatus())
       {
           ActivityStatistics.getInstance().report("purchase", String.valueOf(activityId), outer.activityContent.type, purchaseId, "", 0, "", "1");
@@ -63,7 +63,7 @@ final class PurchaseCallback implements PluginResultHandler
                       Map product_map = new HashMap();
                       product_map.put(product_id, Integer.parseInt(product_num));
 
-                      String product_id_num_json = new k().b(product_map);
+                      String product_id_num_json = new Gson().toJson(product_map);
 
                       Map m = new HashMap();
                       m.put("game_money", product_id_num_json);
@@ -98,13 +98,13 @@ final class PurchaseCallback implements PluginResultHandler
               try {
                   JSONObject obj = new JSONObject(content.event_ext);
                   JSONArray onPutAwardsJson = obj.getJSONArray("onPutAwards");
-                  resp.a("onPutAwards", onPutAwardsJson.toString());
+                  resp.addProperty("onPutAwards", onPutAwardsJson.toString());
 
                   JSONObject o = new JSONObject();
                   o.put("prizes", onPutAwardsJson);
                   o.put("custom_event_id", outer.customEventId);
 
-                  ConmonJsV2.access$3500(outer, outer.jsCallback, o.toString());
+                  outer.callJs(outer.jsCallback, o.toString());
 
               }catch(Exception e){
                   e.printStackTrace();
@@ -128,7 +128,7 @@ final class PurchaseCallback implements PluginResultHandler
                               if (content.type.equals("gift_box") && content.prize_list.size() > 0)
                               {
                                   JSONArray prizes = new JSONArray();
-                                  String strPrizeList = new k().b(content.prize_list.get(0));
+                                  String strPrizeList = new Gson().toJson(content.prize_list.get(0));
 
                                   final JSONObject prize = new JSONObject(strPrizeList);
                                   prizes.put(prize);
@@ -140,7 +140,7 @@ final class PurchaseCallback implements PluginResultHandler
 
                                   outer.handlePrize(prize.toString());
 
-                                  ConmonJsV2.access$3500(outer, outer.jsCallback, strPrizeListResult);
+                                  outer.callJs(outer.jsCallback, strPrizeListResult);
                               }
                           }
                           catch (Exception e)
@@ -164,17 +164,17 @@ final class PurchaseCallback implements PluginResultHandler
   }
 
 
-  private void putAwards(z resp){
+  private void putAwards(JsonObject resp){
       try {
           JSONObject obj = new JSONObject(content.event_ext);
           JSONArray onPutAwardsJson = obj.getJSONArray("onPutAwards");
-          resp.a("onPutAwards", onPutAwardsJson.toString());
+          resp.addProperty("onPutAwards", onPutAwardsJson.toString());
 
           JSONObject o = new JSONObject();
           o.put("prizes", onPutAwardsJson);
           o.put("custom_event_id", outer.customEventId);
 
-          ConmonJsV2.access$3500(outer, outer.jsCallback, o.toString());
+          outer.callJs(outer.jsCallback, o.toString());
 
       }catch(Exception e){
           e.printStackTrace();

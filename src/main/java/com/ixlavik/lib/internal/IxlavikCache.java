@@ -1,0 +1,86 @@
+package com.ixlavik.lib.internal;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The payment layer's settings: the key=value asset ixlavik_config.txt. The settings of payment
+ * method N are its lines "N.key=value".
+ */
+public class IxlavikCache {
+
+    static final String ASSET = "ixlavik_config.txt";
+    private static final IxlavikCache INSTANCE = new IxlavikCache();
+
+    private final Map<String, String> values = new LinkedHashMap<>();
+    private Context context;
+
+    public static IxlavikCache get() {
+        return INSTANCE;
+    }
+
+    public static synchronized void init(Context context) {
+        if (INSTANCE.context != null) {
+            return;
+        }
+        INSTANCE.context = context.getApplicationContext();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                context.getAssets().open(ASSET), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                int eq = line.indexOf('=');
+                if (!line.startsWith("#") && eq > 0) {
+                    INSTANCE.values.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("missing asset " + ASSET, e);
+        }
+    }
+
+    /** The value of key; "true"/"false" as a Boolean. */
+    public Object get(String key) {
+        String value = values.get(key);
+        if ("true".equals(value) || "false".equals(value)) {
+            return Boolean.valueOf(value);
+        }
+        return value;
+    }
+
+    public String getConfig(String key) {
+        return values.get(key);
+    }
+
+    public Map<String, String> getAll() {
+        return values;
+    }
+
+    public String getConsumerKey() {
+        return values.get("consumer_key");
+    }
+
+    public String getChannelId() {
+        return values.get("channel_id");
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+
+    public static HashMap<String, String> getPaymentConfig(String name) {
+        HashMap<String, String> config = new HashMap<>();
+        for (Map.Entry<String, String> entry : INSTANCE.values.entrySet()) {
+            if (entry.getKey().startsWith(name + ".")) {
+                config.put(entry.getKey().substring(name.length() + 1), entry.getValue());
+            }
+        }
+        return config;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixlavik.lib.utils;
+
+import android.util.Log;
+
+public final class LogUtil {
+
+    private LogUtil() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

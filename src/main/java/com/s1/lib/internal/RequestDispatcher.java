@@ -1,0 +1,24 @@
+package com.s1.lib.internal;
+
+import java.util.HashMap;
+
+public final class RequestDispatcher {
+
+    private RequestDispatcher() {
+    }
+
+    public static void makeRequest(String method, String url, HashMap<String, Object> params, int flags,
+            Object unused, final RequestCallback callback) {
+        ServerRequest.send(method, url, params, flags, null, new ResponseListener() {
+            @Override
+            public void onResponse(Object result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(ServerError error) {
+                callback.onFail(error);
+            }
+        });
+    }
+}

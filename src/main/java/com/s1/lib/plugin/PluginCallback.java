@@ -1,0 +1,5 @@
+package com.s1.lib.plugin;
+
+public interface PluginCallback {
+    void onHandlePluginResult(PluginCallbackResult result);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the OPPO game center SDK's exit callback.
+package com.nearme.game.sdk.callback;
+
+public interface GameExitCallback {
+	void exitGame();
+}
