@@ -112,9 +112,13 @@ public class Skynet {
         }
     }
 
+    /** The game comes back to the front: plugins with a game-pause screen show it. */
     public static void onActivityRestart(Activity activity) {
         for (Plugin plugin : plugins(activity).getPlugins()) {
             plugin.onRestart(activity);
+            if (plugin instanceof LeisurePlugin) {
+                ((LeisurePlugin) plugin).onGamePause(activity);
+            }
         }
     }
 

@@ -1,10 +1,54 @@
-// Stand-in for the game server: the paths of this area (filled by the area's owner).
+// Stand-in for the game server: the forum's idsam (v1/bbs/plugin), the notices and the activity page's events.
 package com.talvetro.host.routes;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talvetro.host.GameServer;
 
 public class ForumRoutes {
 
+	// The notice the server has (HTML), or null for none; tests set it, the console takes -Dforum.notice.
+	public static volatile String notice = System.getProperty("forum.notice");
+
 	public static void register(GameServer s) {
+		// An idsam for a known forum (fid > 0), status 0 otherwise.
+		s.route("v1/bbs/plugin", (method, path, params) -> {
+			JsonObject o = new JsonObject();
+			int fid = Integer.parseInt(params.getOrDefault("fid", "0"));
+			o.addProperty("status", fid > 0 ? 1 : 0);
+			if (fid > 0) {
+				o.addProperty("data", params.get("pf") + "-" + fid + "-" + params.get("game_type"));
+			} else {
+				o.addProperty("msg", "unknown forum " + fid);
+			}
+			return new GameServer.Reply(200, o.toString());
+		});
+		s.route("notices", (method, path, params) -> {
+			JsonArray list = new JsonArray();
+			if (notice != null) {
+				JsonObject n = new JsonObject();
+				n.addProperty("content", notice);
+				list.add(n);
+			}
+			JsonObject o = new JsonObject();
+			o.add("notices", list);
+			return new GameServer.Reply(200, o.toString());
+		});
+		// Events need an event_key; joining needs the event's eid.
+		s.route("activity/event", (method, path, params) -> {
+			String key = params.get("event_key");
+			String eid = params.get("eid");
+			if (key == null || ("join_event".equals(key) && (eid == null || eid.isEmpty()))) {
+				JsonObject err = new JsonObject();
+				err.addProperty("err_code", 400);
+				err.addProperty("err_detail", key == null ? "no event_key" : "no eid to join");
+				return new GameServer.Reply(400, err.toString());
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("event_key", key);
+			o.addProperty("eid", eid);
+			o.addProperty("accepted", 1);
+			return new GameServer.Reply(200, o.toString());
+		});
 	}
 }

@@ -20,7 +20,7 @@ import mm.sms.purchasesdk.OnSMSPurchaseListener;
 import mm.sms.purchasesdk.SMSPurchase;
 
 /**
- * China Mobile MM SMS pay. Settings come from the payment config "mm_sms" (app_id, app_key,
+ * China Mobile MM SMS pay. Settings come from the payment config "pay_mm" (app_id, app_key,
  * paycode.&lt;product id&gt;); the server's deploy config can stop the method (see MMConfigManager).
  */
 public class SmsMmPlugin extends AbstractPaymentPlugin {
@@ -39,10 +39,7 @@ public class SmsMmPlugin extends AbstractPaymentPlugin {
 
     @Override
     protected void onInitialize(Context context) {
-        paymentConfig = IxlavikCache.getPaymentConfig("mm_sms");
-        if (paymentConfig == null) {
-            paymentConfig = new HashMap<String, String>();
-        }
+        paymentConfig = IxlavikCache.getPaymentConfig("pay_mm");
         appId = paymentConfig.get("app_id");
         SMSPurchase.getInstance().setAppInfo(appId, paymentConfig.get("app_key"));
         SMSPurchase.getInstance().smsInit(context, new SmsPurchaseListener(this));

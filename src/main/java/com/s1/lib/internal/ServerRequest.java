@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public final class ServerRequest {
             if (get && query.length() > 0) {
                 target += (target.contains("?") ? "&" : "?") + query;
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(URI.create(target).toASCIIString()).openConnection();
             conn.setConnectTimeout(TIMEOUT_MILLIS);
             conn.setReadTimeout(TIMEOUT_MILLIS);
             conn.setRequestMethod(method.toUpperCase());

@@ -3,6 +3,7 @@ package com.dornero.android.payment.qihoopay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -76,7 +77,7 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
     this.activity = ((Activity)params.get("context"));
 
     int orientation = this.activity.getResources().getConfiguration().orientation;
-    if (orientation == 0) {
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
       this.landscape = true;
     }
     else

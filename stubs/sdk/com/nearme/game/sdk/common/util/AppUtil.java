@@ -7,7 +7,9 @@ import android.content.Context;
 
 public class AppUtil {
 	public static String getCurrentProcessName(Context context) {
-		return context.getApplicationInfo().processName;
+		// a process not named in the manifest is named after the package
+		String name = context.getApplicationInfo().processName;
+		return name != null ? name : context.getPackageName();
 	}
 
 	public static void exitGameProcess(Activity activity) {

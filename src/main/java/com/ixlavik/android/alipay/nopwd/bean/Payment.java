@@ -1,0 +1,6 @@
+package com.ixlavik.android.alipay.nopwd.bean;
+
+/** An order of the game server ("orders" answer). */
+public class Payment {
+    public String id;
+}

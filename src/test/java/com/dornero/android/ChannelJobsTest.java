@@ -1,0 +1,164 @@
+package com.dornero.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.anzhi.djpay.sdk.AnzhidjPay;
+import com.bbkmobile.iqoo.payment.PaymentActivity;
+import com.dornero.android.oppo.OppoPay;
+import com.dornero.android.vivo.VivoPay;
+import com.dornero.android.wandoujia.WanDouJia;
+import com.duoku.platform.single.DKPlatform;
+import com.gionee.game.offlinesdk.GamePlatform;
+import com.ixlavik.lib.plugin.PluginResult;
+import com.nearme.game.sdk.GameCenterSDK;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.leisure.interfaces.ExitInterface;
+import com.s1.lib.plugin.leisure.interfaces.LeisurePlugin;
+import com.talvetro.host.Harness;
+import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** Channel SDK jobs through the game activity (stand-ins print what they are handed). */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private final PrintStream stdout = System.out;
+    private Harness h;
+
+    @Before
+    public void launch() throws Exception {
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                stdout.write(b);
+                out.write(b);
+            }
+        }, true));
+        h = Harness.launch();
+        h.call("initSkyNetSDK", "k", "s", "true", "n", "c", "false");
+    }
+
+    @After
+    public void restore() {
+        System.setOut(stdout);
+    }
+
+    /** Unpaid first (the stand-in's failure), then paid after the test's own switch. */
+    private void buy(int method, Consumer<Boolean> paid) throws Exception {
+        for (boolean p : new boolean[] { false, true }) {
+            paid.accept(p);
+            h.clearMessages();
+            h.call("purchaseProduct", "gem60", String.valueOf(method), "1");
+            paid.accept(false);
+            assertEquals("StaticUtils " + (p ? "OnPurchasedSuccess" : "OnPurchasedFail") + " gem60",
+                    h.messages().get(h.messages().size() - 1));
+        }
+    }
+
+    private Object plugin(String name) {
+        return PluginManager.getInstance(null).getPlugin(name);
+    }
+
+    @Test public void anzhiPay18() throws Exception { buy(60, AnzhidjPay::setPaid); }
+    @Test public void baiduPay19() throws Exception { buy(55, DKPlatform::setPaid); }
+    @Test public void oppoPay21() throws Exception { buy(59, GameCenterSDK::setPaid); }
+    @Test public void qihooPay22() throws Exception { buy(133, ContainerActivity::setPaid); }
+    @Test public void vivoPay23() throws Exception { buy(61, PaymentActivity::setPaid); }
+    @Test public void wandoujiaPay24() throws Exception { buy(57, WandouGamesApi::setPaid); }
+    @Test public void miPay25() throws Exception { buy(63, MiCommplatform::setPaid); }
+    @Test public void amigoPay26() throws Exception { buy(62, GamePlatform::setPaid); }
+
+    @Test
+    public void channelExit5() throws Exception {
+        h.call("showExit");
+        assertTrue(out.toString().contains("DKPlatform bdgameExit"));
+        assertTrue(h.activity.isFinishing());
+    }
+
+    @Test
+    public void duokuLifecycle34() throws Exception {
+        h.controller.pause();
+        ((LeisurePlugin) plugin("duoku")).onGamePause(h.activity);
+        h.pump();
+        for (String s : new String[] { "init SDK_PAY", "bdgameInit", "resumeBaiduMobileStatistic",
+                "pauseBaiduMobileStatistic", "bdgamePause" }) {
+            assertTrue(s, out.toString().contains("DKPlatform " + s));
+        }
+    }
+
+    @Test
+    public void oppoInitAndExit35() throws Exception {
+        assertNotNull(GameCenterSDK.getInstance());
+        assertTrue(((ExitInterface) plugin("oppo")).exit(h.activity, null));
+        h.pump();
+        assertTrue(h.activity.isFinishing());
+    }
+
+    @Test
+    public void sdkInits36to38() {
+        assertTrue(out.toString().contains("MiCommplatform Init 2882303761517000000 vertical"));
+        assertTrue(out.toString().contains("AnzhidjPay init"));
+        assertNotNull(WanDouJia.getWandouGamesApi());
+    }
+
+    private HashMap<String, Object> params(String orderId) {
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("context", h.activity);
+        p.put("name", "gems");
+        p.put("desc", "60 gems");
+        p.put("price", 6f);
+        p.put("order.id", orderId);
+        return p;
+    }
+
+    /** Back from the pay flow without a result: reported when the pay app was missing at pay or at resume. */
+    @Test
+    public void oppoReturnWithoutResult() {
+        OppoPay oppo = new OppoPay();
+        List<String> results = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            oppo.pay(params("o" + i), r -> results.add(r.getMessage()));
+            oppo.onPause(h.activity);
+            if (i == 1) {
+                PackageInfo atlas = new PackageInfo();
+                atlas.packageName = "com.nearme.atlas";
+                shadowOf(h.app.getPackageManager()).installPackage(atlas);
+            }
+            oppo.onResume(h.activity);
+            h.pump();
+        }
+        assertEquals(2, results.stream().filter("no pay call"::equals).count());
+        assertEquals(5, results.size());
+    }
+
+    @Test
+    public void vivoFailedOrder() {
+        List<PluginResult> results = new ArrayList<>();
+        HashMap<String, Object> p = params("v1");
+        p.put("price", 0f);
+        new VivoPay().pay(p, results::add);
+        h.pump();
+        assertEquals(PluginResult.Status.ERROR, results.get(0).getStatus());
+        assertTrue(results.get(0).getMessage(), results.get(0).getMessage().contains("orderAmount 0.00 invalid"));
+    }
+}
