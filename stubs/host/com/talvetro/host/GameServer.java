@@ -26,7 +26,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -71,7 +73,14 @@ public class GameServer {
 			boolean up = System.getProperties().containsKey(HANDLER);
 			System.getProperties().put(HANDLER, instance.handler);
 			if (!up) {
-				listen();
+				List<HttpServer> servers = new ArrayList<HttpServer>();
+				try {
+					listen(servers);
+				} catch (Exception e) {
+					System.getProperties().remove(HANDLER);
+					servers.forEach(sv -> sv.stop(0));
+					throw new IllegalStateException("GameServer: " + e, e);
+				}
 			}
 		}
 		return instance;
@@ -85,28 +94,24 @@ public class GameServer {
 		return path.startsWith("/") ? path.substring(1) : path;
 	}
 
-	private static void listen() {
+	private static void listen(List<HttpServer> servers) throws Exception {
 		HttpHandler dispatch = ex -> ((HttpHandler) System.getProperties().get(HANDLER)).handle(ex);
-		try {
-			for (int port : new int[] { 18080, 82 }) {
-				serve(bind(HttpServer.create(), port), dispatch);
-			}
-			String store = System.getProperty("javax.net.ssl.trustStore");
-			if (store == null || !new File(store).isFile()) {
-				System.out.println("GameServer: no keystore (javax.net.ssl.trustStore), HTTPS :443 not served");
-				return;
-			}
-			char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(KeyStore.getInstance(new File(store), pass), pass);
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(kmf.getKeyManagers(), null, null);
-			HttpsServer https = HttpsServer.create();
-			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-			serve(bind(https, 443), dispatch);
-		} catch (Exception e) {
-			throw new IllegalStateException("GameServer: " + e, e);
+		for (int port : new int[] { 18080, 82 }) {
+			servers.add(serve(bind(HttpServer.create(), port), dispatch));
 		}
+		String store = System.getProperty("javax.net.ssl.trustStore");
+		if (store == null || !new File(store).isFile()) {
+			System.out.println("GameServer: no keystore (javax.net.ssl.trustStore), HTTPS :443 not served");
+			return;
+		}
+		char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(KeyStore.getInstance(new File(store), pass), pass);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create();
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		servers.add(serve(bind(https, 443), dispatch));
 	}
 
 	// Another JVM (a parallel build) may hold the port for a while: wait for it, up to 5 minutes.
@@ -127,7 +132,7 @@ public class GameServer {
 		}
 	}
 
-	private static void serve(HttpServer server, HttpHandler dispatch) {
+	private static HttpServer serve(HttpServer server, HttpHandler dispatch) {
 		server.createContext("/", dispatch);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "game-server");
@@ -135,6 +140,7 @@ public class GameServer {
 			return t;
 		}));
 		server.start();
+		return server;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
