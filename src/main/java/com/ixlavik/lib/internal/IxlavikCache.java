@@ -58,10 +58,6 @@ public class IxlavikCache {
         return values.get(key);
     }
 
-    public Map<String, String> getAll() {
-        return values;
-    }
-
     public String getConsumerKey() {
         return values.get("consumer_key");
     }

@@ -32,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mm.sms.purchasesdk.SMSPurchase;
 
@@ -128,7 +130,7 @@ public class SmsJobsTest {
 
     @Test
     public void ctAcyWithoutGameId() {
-        String gameId = IxlavikCache.get().getAll().remove("game_id");
+        String gameId = config().remove("game_id");
         CtAcyPlugin plugin = new CtAcyPlugin();
         plugin.initialize(h.app);
         HashMap<String, Object> params = new HashMap<>();
@@ -140,7 +142,7 @@ public class SmsJobsTest {
         } catch (RuntimeException e) {
             assertTrue(e.getMessage().contains("game_id"));
         } finally {
-            IxlavikCache.get().getAll().put("game_id", gameId);
+            config().put("game_id", gameId);
         }
     }
 
@@ -169,7 +171,7 @@ public class SmsJobsTest {
     public void mmDeployConfigStopsPay() throws Exception {
         SharedPreferences sp = h.app.getSharedPreferences("ixlavik_mm_stop", 0);
         sp.edit().putLong("last_p_mm_stop_config_check_time", System.currentTimeMillis()).commit();
-        IxlavikCache.get().getAll().put("channel_id", "2002");  // stopped in stubs/server/mm_deploies.txt
+        config().put("channel_id", "2002");  // stopped in stubs/server/mm_deploies.txt
         try {
             MMConfigManager.checkDeployConfig(h.app);  // checked less than a day ago: no request
             h.pump();
@@ -179,7 +181,7 @@ public class SmsJobsTest {
             h.pump();
             assertEquals(false, h.call("isAvailablePayment", "21"));
         } finally {
-            IxlavikCache.get().getAll().put("channel_id", "1001");
+            config().put("channel_id", "1001");
         }
     }
 
@@ -237,5 +239,9 @@ public class SmsJobsTest {
         assertEquals("http://127.0.0.1:18080/page", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/next");
         assertEquals("http://127.0.0.1:18080/next", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static Map<String, String> config() {
+        return ReflectionHelpers.getField(IxlavikCache.get(), "values");
     }
 }
