@@ -19,7 +19,6 @@ import com.nearme.game.sdk.GameCenterSDK;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.leisure.interfaces.ExitInterface;
-import com.s1.lib.plugin.leisure.interfaces.LeisurePlugin;
 import com.talvetro.host.Harness;
 import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -97,8 +96,7 @@ public class ChannelJobsTest {
 
     @Test
     public void duokuLifecycle34() throws Exception {
-        h.controller.pause();
-        ((LeisurePlugin) plugin("duoku")).onGamePause(h.activity);
+        h.controller.pause().stop().restart().resume();
         h.pump();
         for (String s : new String[] { "init SDK_PAY", "bdgameInit", "resumeBaiduMobileStatistic",
                 "pauseBaiduMobileStatistic", "bdgamePause" }) {
