@@ -5,10 +5,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvetro.host.GameServer;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class ForumRoutes {
 
 	// The notice the server has (HTML), or null for none; tests set it, the console takes -Dforum.notice.
 	public static volatile String notice = System.getProperty("forum.notice");
+	// The activity events posted, for tests to read
+	public static final List<Map<String, String>> events = new CopyOnWriteArrayList<Map<String, String>>();
 
 	public static void register(GameServer s) {
 		// An idsam for a known forum (fid > 0), status 0 otherwise.
@@ -36,6 +42,7 @@ public class ForumRoutes {
 		});
 		// Events need an event_key; joining needs the event's eid.
 		s.route("activity/event", (method, path, params) -> {
+			events.add(params);
 			String key = params.get("event_key");
 			String eid = params.get("eid");
 			if (key == null || ("join_event".equals(key) && (eid == null || eid.isEmpty()))) {

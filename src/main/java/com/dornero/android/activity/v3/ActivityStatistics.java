@@ -1,8 +1,9 @@
 package com.dornero.android.activity.v3;
 
-import com.s1.lib.util.LogUtil;
+import com.dsstate.v2.DsStateV2API;
+import com.dsstate.v2.vo.CustomEventVo;
 
-/** Reports what happens on the activity page to the log. */
+/** Reports what happens on the activity page to the data log, as the game's custom events. */
 public class ActivityStatistics {
     private static final ActivityStatistics INSTANCE = new ActivityStatistics();
 
@@ -11,7 +12,11 @@ public class ActivityStatistics {
     }
 
     public void report(String action, String activityId, String activityType, String itemId, String prizeId, int count, String ext, String result) {
-        LogUtil.debug("ActivityStatistics", action + " activity=" + activityId + " type=" + activityType + " item=" + itemId
-                + " prize=" + prizeId + " count=" + count + " ext=" + ext + " result=" + result);
+        CustomEventVo entity = new CustomEventVo();
+        entity.setEventId(action);
+        entity.setEventParam(activityId);
+        entity.setEventParamValue(activityType);
+        entity.setExtStr1("item=" + itemId + " prize=" + prizeId + " count=" + count + " ext=" + ext + " result=" + result);
+        DsStateV2API.CustomEventFlow(entity);
     }
 }

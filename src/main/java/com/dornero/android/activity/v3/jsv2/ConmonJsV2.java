@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import com.dornero.android.activity.v3.ActivityStatistics;
 import com.dornero.android.activity.v3.bean.ActivityContent;
 import com.dornero.android.qihoo.Skynet;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.s1.lib.internal.ServerCallback;
 import com.s1.lib.internal.ServerError;
@@ -19,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -54,13 +54,13 @@ public class ConmonJsV2 {
             customEventId = o.optString("custom_event_id");
             jsCallback = o.optString("callback");
             final String productId = o.getString("product_id");
-            Map params = o.has("params") ? new Gson().fromJson(o.getString("params"), HashMap.class) : new HashMap();
-            Map extras = o.has("extras") ? new Gson().fromJson(o.getString("extras"), HashMap.class) : new HashMap();
+            Map params = texts(o, "params");
+            Map extras = texts(o, "extras");
             final PurchaseCallback callback = new PurchaseCallback(this, activityId, productId, params, activity, extras, activityContent);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Skynet.purchaseProduct(activity, productId, new com.dornero.android.Skynet.PurchaseCallback() {
+                    Skynet.purchaseProduct(activity, productId, new Skynet.PurchaseCallback() {
                         @Override
                         public void onPurchaseSucceeded(String identifier) {
                             callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, result(identifier, "success", "")));
@@ -76,6 +76,19 @@ public class ConmonJsV2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    // The page's values under name (an object, or its JSON text), each as the text the page wrote
+    private static Map<String, Object> texts(JSONObject o, String name) throws JSONException {
+        Map<String, Object> map = new HashMap<String, Object>();
+        if (o.has(name)) {
+            JSONObject values = new JSONObject(o.getString(name));
+            for (Iterator<String> keys = values.keys(); keys.hasNext();) {
+                String key = keys.next();
+                map.put(key, values.getString(key));
+            }
+        }
+        return map;
     }
 
     private static JsonObject result(String productId, String status, String message) {

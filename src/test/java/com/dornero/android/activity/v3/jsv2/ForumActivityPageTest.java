@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.dornero.android.activity.v3.bean.ActivityContent;
+import com.dsstate.v2.DsStateV2API;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.s1.lib.plugin.PluginResult;
 import com.talvetro.host.Harness;
+import com.talvetro.host.routes.ForumRoutes;
+import com.talvetro.host.routes.PayRoutes;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -59,6 +62,24 @@ public class ForumActivityPageTest {
 		assertEquals("fail", arg.getJSONObject("result").getString("status"));
 	}
 
+	@Test
+	public void pageNumbersReachThePayinfoPostAsWritten() throws Exception {
+		h.call("initSkyNetSDK", "key", "secret", "true", "spdash", "cfg", "false");
+		PayRoutes.setPaid(true);
+		try {
+			bridge.purchase("{\"product_id\":\"gem60\",\"callback\":\"onBuy\",\"params\":{\"event_type\":\"onPurchaseLotteryTicket\","
+					+ "\"game_product_id\":\"gold\",\"game_product_num\":5,\"eid\":3}}");
+			h.pump();
+		} finally {
+			PayRoutes.setPaid(false);
+		}
+		assertEquals("success", js("onBuy").getJSONObject("result").getString("status"));
+		Map<String, String> post = ForumRoutes.events.get(ForumRoutes.events.size() - 1);
+		assertEquals("payinfo", post.get("event_key"));
+		assertEquals("3", post.get("eid"));
+		assertEquals("{\"gold\":5}", post.get("game_money"));
+	}
+
 	private void paid(String params) {
 		JsonObject resp = new JsonObject();
 		resp.addProperty("product_id", "gem60");
@@ -74,6 +95,8 @@ public class ForumActivityPageTest {
 		bridge.jsCallback = "onPrize";
 		paid("{\"event_type\":\"onPurchaseLotteryTicket\",\"game_product_id\":\"gold\",\"game_product_num\":\"5\",\"eid\":\"3\"}");
 		assertEquals("使用5个游戏币，抽奖次数增加1次", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(DsStateV2API.getEvents().contains(
+				"CustomEventFlow {eventId=purchase, eventParam=7, eventParamValue=gift_box, extStr1=item=gem60 prize= count=0 ext= result=1}"));
 
 		paid("{\"event_type\":\"onPurchaseSucceeded\"}");
 		assertTrue(js("onPrize").getJSONObject("result").getString("onPutAwards").contains("100 gold"));
@@ -86,5 +109,8 @@ public class ForumActivityPageTest {
 		JSONObject fallBack = js("onPrize");
 		assertEquals("ev9", fallBack.getString("custom_event_id"));
 		assertEquals("golden box", fallBack.getJSONArray("prizes").getJSONObject(0).getString("name"));
+		String prize = DsStateV2API.getEvents().get(DsStateV2API.getEvents().size() - 1);
+		assertTrue(prize, prize.startsWith("CustomEventFlow {eventId=prize, eventParam=7, eventParamValue=gift_box, extStr1=item= prize={")
+				&& prize.contains("golden box"));
 	}
 }
