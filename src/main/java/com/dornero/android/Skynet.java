@@ -174,7 +174,7 @@ public class Skynet {
     }
 
     public static String getChannelId() {
-        return ConfigManager.getInstance(null).getValue("channel_id");
+        return SdkEnvironment.getInstance().getChannelId();
     }
 
     public static boolean isOperaterVersion() {
@@ -194,8 +194,7 @@ public class Skynet {
             }
         };
         for (Plugin plugin : plugins(activity).getPlugins()) {
-            if (plugin instanceof ExitInterface && ((ExitInterface) plugin).exit(activity, handler)
-                    || plugin instanceof LeisurePlugin && ((LeisurePlugin) plugin).exit(activity, handler)) {
+            if (plugin instanceof ExitInterface && ((ExitInterface) plugin).exit(activity, handler)) {
                 return;
             }
         }

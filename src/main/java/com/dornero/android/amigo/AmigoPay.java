@@ -8,11 +8,10 @@ import com.ixlavik.lib.bean.PaymentMethod;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.ixlavik.lib.plugin.interfaces.DynamicPaymentPlugin;
-import com.s1.lib.internal.PluginComponent;
 
 import java.util.HashMap;
 
-public class AmigoPay extends DynamicPaymentPlugin implements PluginComponent {
+public class AmigoPay extends DynamicPaymentPlugin {
     static final String TAG = AmigoPay.class.getSimpleName();
 
     public static PaymentMethod getPayMethod(Activity activity) {
@@ -53,24 +52,6 @@ public class AmigoPay extends DynamicPaymentPlugin implements PluginComponent {
         if (pluginResultHandler != null) {
             pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, obj));
         }
-    }
-
-    @Override
-    public long geNonce() {
-        return 0;
-    }
-
-    @Override
-    public String getSign() {
-        return null;
-    }
-
-    @Override
-    public void onFail(Context context, int code, String msg) {
-    }
-
-    @Override
-    public void onSuccuess(Context context, String msg) {
     }
 
     @Override

@@ -7,12 +7,11 @@ import com.ixlavik.lib.bean.PaymentMethod;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.ixlavik.lib.plugin.interfaces.DynamicPaymentPlugin;
-import com.s1.lib.internal.PluginComponent;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.util.HashMap;
 
-public class MiPay extends DynamicPaymentPlugin implements PluginComponent {
+public class MiPay extends DynamicPaymentPlugin {
 
     public static PaymentMethod getPayMethod(Activity activity) {
         PaymentMethod payMethod = new PaymentMethod();
@@ -57,24 +56,6 @@ public class MiPay extends DynamicPaymentPlugin implements PluginComponent {
         if (cb != null) {
             cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
         }
-    }
-
-    @Override
-    public long geNonce() {
-        return 0;
-    }
-
-    @Override
-    public String getSign() {
-        return null;
-    }
-
-    @Override
-    public void onFail(Context context, int code, String msg) {
-    }
-
-    @Override
-    public void onSuccuess(Context context, String msg) {
     }
 
     @Override

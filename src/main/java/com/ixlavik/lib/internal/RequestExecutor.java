@@ -1,7 +1,7 @@
 package com.ixlavik.lib.internal;
 
 import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.ResponseListener;
+import com.s1.lib.internal.RequestDispatcher;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.ServerRequest;
 
@@ -13,18 +13,8 @@ public final class RequestExecutor {
     }
 
     public static void makeRequestInBackground(String method, String path, HashMap<String, Object> params,
-            int flags, Class<?> resultType, final RequestCallback callback) {
-        ServerRequest.send(method, path, params, flags, resultType, new ResponseListener() {
-            @Override
-            public void onResponse(Object result) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(ServerError error) {
-                callback.onFail(error);
-            }
-        });
+            int flags, Class<?> resultType, RequestCallback callback) {
+        RequestDispatcher.makeRequest(method, path, params, flags, resultType, callback);
     }
 
     /** The answer's text; IO_ERROR or TIMEOUT_ERROR when there is none; a ServerError when refused. */

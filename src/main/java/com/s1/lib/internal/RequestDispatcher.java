@@ -8,8 +8,8 @@ public final class RequestDispatcher {
     }
 
     public static void makeRequest(String method, String url, HashMap<String, Object> params, int flags,
-            Object unused, final RequestCallback callback) {
-        ServerRequest.send(method, url, params, flags, null, new ResponseListener() {
+            Class<?> resultType, final RequestCallback callback) {
+        ServerRequest.send(method, url, params, flags, resultType, new ResponseListener() {
             @Override
             public void onResponse(Object result) {
                 callback.onSuccess(result);

@@ -8,7 +8,7 @@ public final class RequestManager {
     }
 
     public static void sendRequest(String method, String path, HashMap<String, String> params, int flags,
-            Object unused, RequestCallback callback) {
-        RequestDispatcher.makeRequest(method, path, new HashMap<String, Object>(params), flags, unused, callback);
+            Class<?> resultType, RequestCallback callback) {
+        RequestDispatcher.makeRequest(method, path, new HashMap<String, Object>(params), flags, resultType, callback);
     }
 }

@@ -1,21 +1,20 @@
 package com.s1.lib.util;
 
-import android.util.Log;
-
+/** The s1 log under its other name: LogUtil's levels. */
 public final class Logger {
 
     private Logger() {
     }
 
     public static void debug(String tag, String msg) {
-        Log.d(tag, msg);
+        LogUtil.debug(tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        Log.i(tag, msg);
+        LogUtil.info(tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        Log.e(tag, msg);
+        LogUtil.error(tag, msg);
     }
 }

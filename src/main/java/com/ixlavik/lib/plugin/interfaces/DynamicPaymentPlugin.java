@@ -5,11 +5,17 @@ import android.content.Context;
 /** A channel SDK's payment plugin; its PaymentMethod comes from its static getPayMethod(Activity). */
 public abstract class DynamicPaymentPlugin extends AbstractPaymentPlugin {
 
-    public abstract long geNonce();
+    public long geNonce() {
+        return 0;
+    }
 
-    public abstract String getSign();
+    public String getSign() {
+        return null;
+    }
 
-    public abstract void onFail(Context context, int code, String msg);
+    public void onFail(Context context, int code, String msg) {
+    }
 
-    public abstract void onSuccuess(Context context, String msg);
+    public void onSuccuess(Context context, String msg) {
+    }
 }

@@ -2,10 +2,6 @@ package com.s1.lib.plugin.leisure.interfaces;
 
 import android.app.Activity;
 
-import com.s1.lib.plugin.PluginResultHandler;
-
-public interface LeisurePlugin {
+public interface LeisurePlugin extends ExitInterface {
     void onGamePause(Activity activity);
-
-    boolean exit(Activity activity, PluginResultHandler handler);
 }
