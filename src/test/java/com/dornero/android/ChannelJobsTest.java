@@ -1,7 +1,6 @@
 package com.dornero.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import com.anzhi.djpay.sdk.AnzhidjPay;
 import com.bbkmobile.iqoo.payment.PaymentActivity;
 import com.dornero.android.oppo.OppoPay;
 import com.dornero.android.vivo.VivoPay;
-import com.dornero.android.wandoujia.WanDouJia;
 import com.duoku.platform.single.DKPlatform;
 import com.gionee.game.offlinesdk.GamePlatform;
 import com.ixlavik.lib.plugin.PluginResult;
@@ -28,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -106,7 +105,7 @@ public class ChannelJobsTest {
 
     @Test
     public void oppoInitAndExit35() throws Exception {
-        assertNotNull(GameCenterSDK.getInstance());
+        assertTrue(out.toString().contains("GameCenterSDK init oppo-test-key portrait"));
         assertTrue(((ExitInterface) plugin("oppo")).exit(h.activity, null));
         h.pump();
         assertTrue(h.activity.isFinishing());
@@ -116,7 +115,10 @@ public class ChannelJobsTest {
     public void sdkInits36to38() {
         assertTrue(out.toString().contains("MiCommplatform Init 2882303761517000000 vertical"));
         assertTrue(out.toString().contains("AnzhidjPay init"));
-        assertNotNull(WanDouJia.getWandouGamesApi());
+        List<String> wandoujia = new ArrayList<>();
+        ShadowLog.getLogsForTag("WanDouJia").forEach(l -> wandoujia.add(l.msg));
+        assertEquals("attachBaseContext", wandoujia.get(0));
+        assertTrue(wandoujia.toString(), wandoujia.get(2).startsWith("onApplicationCreate wandouGameApi:com.wandoujia"));
     }
 
     private HashMap<String, Object> params(String orderId) {

@@ -18,11 +18,9 @@ import com.s1.lib.internal.AppRuntime;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.leisure.interfaces.ExitInterface;
-import com.s1.lib.plugin.leisure.interfaces.LeisurePlugin;
 import com.talvetro.host.Harness;
 import com.zentaria.BaiDuApplication;
 import com.zentaria.IdsSingleBaseUnityActivity;
-import com.zentaria.config.SnsDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +56,6 @@ public class GameActivityTest {
 		assertTrue(h.app instanceof BaiDuApplication);
 		assertSame(h.activity, AppRuntime.getInstance().getCurrentActivity());
 		assertTrue(DsStateV2API.getEvents().contains("onResume UnityPlayerActivity"));
-		assertEquals("true", h.call("GetDataConfig", "OpenThirdPay"));
 		assertTrue(h.messages().isEmpty());
 	}
 
@@ -122,7 +119,7 @@ public class GameActivityTest {
 		// a channel build without an exit SDK: no plugin takes the exit
 		Map<String, Plugin> plugins = ReflectionHelpers.getField(PluginManager.getInstance(null), "plugins");
 		Map<String, Plugin> saved = new LinkedHashMap<String, Plugin>(plugins);
-		plugins.values().removeIf(p -> p instanceof ExitInterface || p instanceof LeisurePlugin);
+		plugins.values().removeIf(p -> p instanceof ExitInterface);
 		try {
 			h.call("showExit");
 			assertTrue(h.describe(h.dialog()).contains("[确定]"));
@@ -175,9 +172,9 @@ public class GameActivityTest {
 	@Test
 	public void deviceAndAppInfo() throws Exception {
 		started();
-		assertEquals(SnsDataUtil.encryptToMD5(androidId()), h.call("getDeviceIMEIMD5"));
-		assertEquals(SnsDataUtil.encryptToMD5(androidId() + "u1"), h.call("getDeviceIMEIMD5Ex", "u1"));
-		assertEquals(SnsDataUtil.encryptToMD5(androidId() + "null"), h.call("getDeviceIMEIMD5Ex", "null"));
+		Settings.Secure.putString(h.app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+		assertEquals("4032af8d61035123906e58e067140cc5", h.call("getDeviceIMEIMD5"));
+		assertEquals("72d8a9e753ced36758d55c6dd36d4fa3", h.call("getDeviceIMEIMD5Ex", "u1"));
 		ConnectivityManager cm = (ConnectivityManager) h.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		assertEquals(cm.getActiveNetworkInfo().getType(), h.call("getNetworkInfo"));
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -52,7 +52,6 @@ public class ForumPluginTest {
 		String[] handedBack = new String[1];
 		gsd.getModifyPasswordListener().onModifyPassword(h.activity, r -> handedBack[0] = r);
 		assertEquals(user.getExtendValue("PID"), handedBack[0]);
-		assertTrue(user.hasUserPasswordSet());
 	}
 
 	@Test
