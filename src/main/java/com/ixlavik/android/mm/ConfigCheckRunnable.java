@@ -9,6 +9,7 @@ import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.internal.RequestExecutor;
 import com.ixlavik.lib.internal.ResponseWrapper;
 import com.ixlavik.lib.utils.AppUtils;
+import com.s1.lib.internal.SdkEnvironment;
 
 import java.util.HashMap;
 
@@ -36,7 +37,7 @@ final class ConfigCheckRunnable implements Runnable {
         if (needUpdate) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("app_key", IxlavikCache.get().getConsumerKey());
-            params.put("channel_id", IxlavikCache.get().getChannelId());
+            params.put("channel_id", SdkEnvironment.getInstance().getChannelId());
             params.put("app_version", AppUtils.getAppVersion(context));
 
             Object result = RequestExecutor.makeBlockRequest("GET",

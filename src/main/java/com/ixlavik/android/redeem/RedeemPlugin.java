@@ -21,6 +21,7 @@ import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
 import com.ixlavik.lib.statistics.Count;
 import com.ixlavik.lib.utils.CommonUtils;
 import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.config.SdkConfig;
 
 import java.util.HashMap;
 
@@ -189,12 +190,12 @@ public class RedeemPlugin extends AbstractPaymentPlugin {
         // Final so the callback can post the dialog dismissal back to this activity's UI thread.
         final Activity activity = (Activity) params.get("context");
 
-        // A fresh map is sent. Only the code comes from the caller; the key, game type and version
-        // come from IxlavikCache.
+        // A fresh map is sent. Only the code comes from the caller; the key and version come from
+        // IxlavikCache, the game type from the s1 settings.
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("app_key", IxlavikCache.get().get("consumer_key"));
         param.put("code", redeemCode);
-        param.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        param.put("auth_game_type", SdkConfig.gameType);
         param.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
         
         // The wait dialog is created on the UI thread before the request starts. Both callbacks
@@ -309,7 +310,7 @@ public class RedeemPlugin extends AbstractPaymentPlugin {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("app_key", IxlavikCache.get().get("consumer_key"));
         param.put("code", redeemCode);
-        param.put("auth_game_type", IxlavikCache.get().getConfig("game_type"));
+        param.put("auth_game_type", SdkConfig.gameType);
         param.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
 
         activity.runOnUiThread(new ProgressDialogShower2(this, activity));

@@ -62,10 +62,6 @@ public class IxlavikCache {
         return values.get("consumer_key");
     }
 
-    public String getChannelId() {
-        return values.get("channel_id");
-    }
-
     public Context getApplicationContext() {
         return context;
     }

@@ -21,6 +21,7 @@ import com.ixlavik.android.ct.acy.CtAcyPlugin;
 import com.ixlavik.android.redeem.RedeemPlugin;
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.internal.ResourceManager;
+import com.s1.lib.internal.ConfigManager;
 import com.s1.lib.internal.ServerRequest;
 import com.talvetro.host.Harness;
 import com.talvetro.host.routes.PayRoutes;
@@ -171,7 +172,8 @@ public class SmsJobsTest {
     public void mmDeployConfigStopsPay() throws Exception {
         SharedPreferences sp = h.app.getSharedPreferences("ixlavik_mm_stop", 0);
         sp.edit().putLong("last_p_mm_stop_config_check_time", System.currentTimeMillis()).commit();
-        config().put("channel_id", "2002");  // stopped in stubs/server/mm_deploies.txt
+        Map<String, String> s1 = ReflectionHelpers.getField(ConfigManager.getInstance(h.app), "values");
+        s1.put("channel_id", "2002");  // stopped in stubs/server/mm_deploies.txt
         try {
             MMConfigManager.checkDeployConfig(h.app);  // checked less than a day ago: no request
             h.pump();
@@ -181,7 +183,7 @@ public class SmsJobsTest {
             h.pump();
             assertEquals(false, h.call("isAvailablePayment", "21"));
         } finally {
-            config().put("channel_id", "1001");
+            s1.put("channel_id", "1001");
         }
     }
 

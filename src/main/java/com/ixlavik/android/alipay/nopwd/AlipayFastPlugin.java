@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.ixlavik.android.alipay.nopwd.bean.Payment;
 import com.google.gson.JsonObject;
 import com.ixlavik.lib.bean.PaymentMethod;
-import com.ixlavik.lib.internal.IxlavikCache;
 import com.s1.lib.internal.RequestCallback;
 import com.ixlavik.lib.internal.ResourceManager;
 import com.s1.lib.internal.ServerError;
@@ -18,6 +17,7 @@ import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.ixlavik.lib.plugin.interfaces.ThirdPayPaymentAbstract;
 import com.ixlavik.lib.statistics.Count;
 import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.config.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -118,7 +118,7 @@ public class AlipayFastPlugin  extends ThirdPayPaymentAbstract {
 					}
 					Payment payment = (Payment) obj;
 
-					if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+					if (SdkConfig.isOnlineGame()) {
 						JsonObject json = new JsonObject();
 						
 						json.addProperty("extral_info",

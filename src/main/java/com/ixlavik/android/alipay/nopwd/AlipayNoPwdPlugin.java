@@ -24,6 +24,7 @@ import com.ixlavik.lib.statistics.Count;
 import com.ixlavik.lib.ui.PayConfirmationDialog;
 import com.ixlavik.lib.utils.DeviceUtils;
 import com.ixlavik.lib.utils.LogUtil;
+import com.s1.lib.config.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -188,7 +189,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 					}
 					Payment payment = (Payment) obj;
 
-					if ("1".equals(IxlavikCache.get().getConfig("game_type"))) {
+					if (SdkConfig.isOnlineGame()) {
 						JsonObject json = new JsonObject();
 						json.addProperty("extral_info", (String) params.get("extraInfo"));
 						json.addProperty("server_id",(String) params.get("serverId"));
