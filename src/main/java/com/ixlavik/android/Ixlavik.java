@@ -171,6 +171,14 @@ public class Ixlavik {
         params.put("pay_from", methodId > 0 ? Count.VALUE_ONLINE_FAST : Count.VALUE_ONLINE_NORMAL);
         params.put("customDiscount", discount);
         params.put("game.name", String.valueOf(appContext.getApplicationInfo().loadLabel(appContext.getPackageManager())));
+        if (method.payConfigKey != null) { // the method's settings "<key>.<param>.<product id>"
+            String suffix = "." + productId;
+            for (Map.Entry<String, String> e : IxlavikCache.getPaymentConfig(method.payConfigKey).entrySet()) {
+                if (e.getKey().endsWith(suffix)) {
+                    params.put(e.getKey().substring(0, e.getKey().length() - suffix.length()), e.getValue());
+                }
+            }
+        }
         if (plugin.getCreateOrderPoint(method) != 1) {
             startPay(activity, plugin, params, callback);
             return;

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu (Duoku) single-player SDK: init answers function_code 5001, exit and game pause answer
-// as confirmed; the pay center answers function_status_code 3011 (failed), 3010 only after a test's setPaid(true).
+// as confirmed; the pay center answers function_status_code 3015 (invalid parameter) for an empty props id, else 3011
+// (failed), 3010 only after a test's setPaid(true).
 package com.duoku.platform.single;
 
 import android.app.Activity;
@@ -57,6 +58,8 @@ public class DKPlatform {
 
 	public void invokePayCenterActivity(Activity activity, GamePropsInfo props, Object a, Object b, Object c,
 			Object d, IDKSDKCallBack cb) {
-		answer("pay " + props, cb, "{\"function_status_code\":" + (paid ? 3010 : 3011) + "}");
+		String id = props.getPropsId();
+		int status = id == null || id.isEmpty() ? 3015 : paid ? 3010 : 3011;
+		answer("pay " + props, cb, "{\"function_status_code\":" + status + "}");
 	}
 }

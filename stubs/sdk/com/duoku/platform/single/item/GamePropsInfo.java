@@ -15,6 +15,10 @@ public class GamePropsInfo {
 		this.orderId = orderId;
 	}
 
+	public String getPropsId() {
+		return propsId;
+	}
+
 	public void setThirdPay(String s) {
 		thirdPay = s;
 	}
