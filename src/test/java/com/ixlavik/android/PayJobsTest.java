@@ -3,9 +3,11 @@ package com.ixlavik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dornero.android.Skynet;
 import com.ixlavik.android.alipay.nopwd.AlipayFastPlugin;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
+import com.s1.lib.internal.ServerRequest;
 import com.talvetro.host.Harness;
 import com.talvetro.host.routes.PayRoutes;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 6-10 and 27 from the game activity (Unity's calls) or the plugin's public call. */
@@ -80,6 +83,8 @@ public class PayJobsTest {
         h.pump();
         fast.thirdPaySignAckVerify("246810", r);
         h.pump();
+        assertTrue(((String) ServerRequest.sendBlocking("POST", "alipay/fast/agreement/query", // kept under the player's PID
+                Collections.singletonMap("user_id", Skynet.getSkynetUser().userID), null)).contains("\"signed\":true"));
         fast.thirdPayAgreementQuery(r);
         h.pump();
         fast.thirdPayAgreementunsign(r);

@@ -2,6 +2,9 @@ package com.ixlavik.lib.internal;
 
 import android.content.Context;
 
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -45,8 +48,11 @@ public class IxlavikCache {
         }
     }
 
-    /** The value of key; "true"/"false" as a Boolean. */
+    /** The value of key; "true"/"false" as a Boolean; user_id: the PID of the player signed in ("user" plugin). */
     public Object get(String key) {
+        if ("user_id".equals(key)) {
+            return ((UserInterface) PluginManager.getInstance(context).getPlugin("user")).getExtendValue("PID");
+        }
         String value = values.get(key);
         if ("true".equals(value) || "false".equals(value)) {
             return Boolean.valueOf(value);

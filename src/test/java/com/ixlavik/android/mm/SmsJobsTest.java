@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 
 import com.acying.dsms.DSms;
+import com.dornero.android.Skynet;
 import com.ixlavik.android.alipay.nopwd.LoadDialog;
 import com.ixlavik.android.alipay.nopwd.SignUrlBuilder;
 import com.ixlavik.android.ct.acy.CtAcyPlugin;
@@ -212,7 +213,7 @@ public class SmsJobsTest {
     @Test
     public void alipayNoPwdSigned28() throws Exception {
         alipayNoPwdToSignPage();
-        String page = (String) ServerRequest.sendBlocking("GET", SignUrlBuilder.buildSignUrl("10001"), null, null);
+        String page = (String) ServerRequest.sendBlocking("GET", SignUrlBuilder.buildSignUrl(Skynet.getSkynetUser().userID), null, null);
         PayRoutes.setPaid(true);
         h.top().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new JSONObject(page).getString("return_url"))));
         h.pump();
