@@ -230,6 +230,9 @@ public class SmsJobsTest {
         h.pump();
         assertEquals("StaticUtils OnPurchasedFail gem60", last());
         assertTrue(logged("取消签约"));
+        h.clearMessages();
+        alipayNoPwdConfirm();  // the next purchase starts unsigned: it waits at its confirm dialog
+        assertEquals("[]", h.messages().toString());
     }
 
     @Test

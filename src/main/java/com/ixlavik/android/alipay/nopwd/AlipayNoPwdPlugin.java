@@ -70,6 +70,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
                     PluginResultHandler resultHandler) {
         this.params = params;
         this.resultHandler = resultHandler;
+        signStarted = signSucceeded = false;
         payFrom = (String) params.get("pay_from");
         orderId = (String) params.get("id");
         methodId = (String) params.get("methodid");
