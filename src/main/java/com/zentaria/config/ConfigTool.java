@@ -2,9 +2,10 @@ package com.zentaria.config;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.s1.lib.internal.ConfigManager;
+import com.s1.lib.internal.ServerRequest;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,11 +23,10 @@ public class ConfigTool {
 
     public void InitConfigData(Context context) {
         data.clear();
-        for (String line : ReadText(context, CONFIG_ASSET).split("\n")) {
-            int eq = line.indexOf('=');
-            if (!line.startsWith("#") && eq > 0) {
-                data.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
-            }
+        try {
+            data.putAll(ConfigManager.readSettings(context, CONFIG_ASSET));
+        } catch (IOException e) {
+            // no settings: every key reads null
         }
     }
 
@@ -42,14 +42,8 @@ public class ConfigTool {
 
     /** The text of the asset name; "" when there is none. */
     public String ReadText(Context context, String name) {
-        try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return ServerRequest.read(context.getAssets().open(name));
         } catch (IOException e) {
             return "";
         }

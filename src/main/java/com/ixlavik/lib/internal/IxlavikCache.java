@@ -2,13 +2,11 @@ package com.ixlavik.lib.internal;
 
 import android.content.Context;
 
+import com.s1.lib.internal.ConfigManager;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,15 +32,8 @@ public class IxlavikCache {
             return;
         }
         INSTANCE.context = context.getApplicationContext();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                context.getAssets().open(ASSET), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                int eq = line.indexOf('=');
-                if (!line.startsWith("#") && eq > 0) {
-                    INSTANCE.values.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
-                }
-            }
+        try {
+            INSTANCE.values.putAll(ConfigManager.readSettings(context, ASSET));
         } catch (IOException e) {
             throw new IllegalStateException("missing asset " + ASSET, e);
         }

@@ -5,10 +5,7 @@ import android.content.Context;
 import com.s1.lib.config.SdkConfig;
 import com.s1.lib.config.ServerConfig;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,21 +18,26 @@ public class ConfigManager {
     private final Map<String, String> values = new LinkedHashMap<>();
 
     private ConfigManager(Context context) {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                context.getAssets().open(ASSET), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                int eq = line.indexOf('=');
-                if (!line.startsWith("#") && eq > 0) {
-                    values.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
-                }
-            }
+        try {
+            values.putAll(readSettings(context, ASSET));
         } catch (IOException e) {
             throw new IllegalStateException("missing asset " + ASSET, e);
         }
         SdkConfig.environment = Integer.parseInt(values.get("environment"));
         SdkConfig.gameType = values.get("game_type");
         ServerConfig.baseUrl = values.get("server_base_url");
+    }
+
+    /** The key=value lines of a settings asset, in file order; lines starting with "#" are comments. */
+    public static Map<String, String> readSettings(Context context, String asset) throws IOException {
+        Map<String, String> settings = new LinkedHashMap<>();
+        for (String line : ServerRequest.read(context.getAssets().open(asset)).split("\n")) {
+            int eq = line.indexOf('=');
+            if (!line.startsWith("#") && eq > 0) {
+                settings.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+            }
+        }
+        return settings;
     }
 
     public static synchronized ConfigManager getInstance(Context context) {
