@@ -6,7 +6,7 @@ import com.ixlavik.android.Ixlavik;
 
 public class CheckPaymentTools {
 
-    public static boolean isAvailablePayment(Context context, int payMethodId) {
-        return Ixlavik.isAvailablePayment(context, payMethodId);
-    }
+	public static boolean isAvailablePayment(Context context, int payMethodId) {
+		return Ixlavik.isAvailablePayment(context, payMethodId);
+	}
 }
