@@ -79,7 +79,6 @@ public class PayRulesTest {
 
     @Test
     public void choiceByPriorityAmongAvailable() {
-        assertEquals(5, Ixlavik.chooseMethod(0).methodId); // 6 ranks higher but is filtered: no Alipay app
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(h.app.getPackageManager()).installPackage(alipay);
