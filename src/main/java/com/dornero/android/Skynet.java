@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 
 import com.dornero.android.payment.ledou.LedouPaymentPlugin;
 import com.ixlavik.android.Ixlavik;
+import com.ixlavik.lib.internal.IxlavikCache;
 import com.s1.lib.internal.AppRuntime;
 import com.s1.lib.internal.ConfigManager;
 import com.s1.lib.internal.ResponseListener;
@@ -161,6 +162,7 @@ public class Skynet {
             public void onHandlePluginResult(PluginResult result) {
                 if (result.getStatus() == PluginResult.Status.OK) {
                     user = new SkynetUser((String) result.getMessage());
+                    IxlavikCache.get().setUserId(user.userID);
                     callback.onUserLoggedIn(user);
                 } else {
                     LogUtil.error(TAG, "login failed: " + result.getMessage());

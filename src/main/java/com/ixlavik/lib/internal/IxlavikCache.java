@@ -3,8 +3,6 @@ package com.ixlavik.lib.internal;
 import android.content.Context;
 
 import com.s1.lib.internal.ConfigManager;
-import com.s1.lib.plugin.PluginManager;
-import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -39,11 +37,8 @@ public class IxlavikCache {
         }
     }
 
-    /** The value of key; "true"/"false" as a Boolean; user_id: the PID of the player signed in ("user" plugin). */
+    /** The value of key; "true"/"false" as a Boolean. */
     public Object get(String key) {
-        if ("user_id".equals(key)) {
-            return ((UserInterface) PluginManager.getInstance(context).getPlugin("user")).getExtendValue("PID");
-        }
         String value = values.get(key);
         if ("true".equals(value) || "false".equals(value)) {
             return Boolean.valueOf(value);
@@ -53,6 +48,11 @@ public class IxlavikCache {
 
     public String getConfig(String key) {
         return values.get(key);
+    }
+
+    /** The player signed in: the layer's user_id from then on. */
+    public void setUserId(String userId) {
+        values.put("user_id", userId);
     }
 
     public String getConsumerKey() {
