@@ -1,5 +1,6 @@
 // Stand-in for the game server: HTTP on 127.0.0.1:18080 and :82, HTTPS on :443 (keystore = javax.net.ssl.trustStore).
 // API: GameServer.start() (one per JVM, idempotent); route(path, (method, path, params) -> new GameServer.Reply(status, body)).
+// GameServer.error(status, code, detail) is the routes' error answer; GameServer.md5(s) their hex MD5.
 // Paths are matched without the leading '/', exactly or by the longest registered "prefix/"; params come from the
 // query, a form body or a JSON body. Any other path answers {"status":1, ...params}.
 package com.talvetro.host;
@@ -21,11 +22,13 @@ import com.talvetro.host.routes.TencentRoutes;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,6 +87,19 @@ public class GameServer {
 			}
 		}
 		return instance;
+	}
+
+	/** The server's error answer: {"err_code":code,"err_detail":detail} with that HTTP status. */
+	public static Reply error(int status, int code, String detail) {
+		JsonObject o = new JsonObject();
+		o.addProperty("err_code", code);
+		o.addProperty("err_detail", detail);
+		return new Reply(status, o.toString());
+	}
+
+	/** Lower-case hex MD5 of the UTF-8 bytes. */
+	public static String md5(String s) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
 	}
 
 	public void route(String path, Route r) {
@@ -162,10 +178,7 @@ public class GameServer {
 			Route r = find(path);
 			reply = r != null ? r.handle(method, path, params) : echo(params);
 		} catch (Exception e) {
-			JsonObject err = new JsonObject();
-			err.addProperty("err_code", 500);
-			err.addProperty("err_detail", String.valueOf(e));
-			reply = new Reply(500, err.toString());
+			reply = error(500, 500, String.valueOf(e));
 		}
 		System.out.println("GameServer " + method + " /" + path + " " + params + " -> " + reply.status + " " + reply.body);
 		byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);

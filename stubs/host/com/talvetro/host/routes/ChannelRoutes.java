@@ -5,9 +5,6 @@ package com.talvetro.host.routes;
 import com.google.gson.JsonObject;
 import com.talvetro.host.GameServer;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 
 public class ChannelRoutes {
@@ -20,26 +17,18 @@ public class ChannelRoutes {
 		String amount = q.get("orderAmount");
 		for (String k : new String[] { "app_id", "store_id", "order_id", "orderAmount" }) {
 			if (q.get(k) == null || q.get(k).isEmpty()) {
-				return error(k + " missing");
+				return GameServer.error(400, 400, k + " missing");
 			}
 		}
 		if (!amount.matches("\\d+(\\.\\d+)?") || Double.parseDouble(amount) <= 0) {
-			return error("orderAmount " + amount + " invalid");
+			return GameServer.error(400, 400, "orderAmount " + amount + " invalid");
 		}
 		String signed = q.get("app_id") + "&" + q.get("store_id") + "&" + q.get("order_id") + "&" + amount;
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
 		JsonObject result = new JsonObject();
 		result.addProperty("vivoOrder", "vivo" + q.get("store_id") + q.get("order_id"));
-		result.addProperty("vivoSignature", String.format("%032x", new BigInteger(1, md5)));
+		result.addProperty("vivoSignature", GameServer.md5(signed));
 		JsonObject o = new JsonObject();
 		o.add("result", result);
 		return new GameServer.Reply(200, o.toString());
-	}
-
-	static GameServer.Reply error(String detail) {
-		JsonObject o = new JsonObject();
-		o.addProperty("err_code", 400);
-		o.addProperty("err_detail", detail);
-		return new GameServer.Reply(400, o.toString());
 	}
 }

@@ -46,10 +46,7 @@ public class ForumRoutes {
 			String key = params.get("event_key");
 			String eid = params.get("eid");
 			if (key == null || ("join_event".equals(key) && (eid == null || eid.isEmpty()))) {
-				JsonObject err = new JsonObject();
-				err.addProperty("err_code", 400);
-				err.addProperty("err_detail", key == null ? "no event_key" : "no eid to join");
-				return new GameServer.Reply(400, err.toString());
+				return GameServer.error(400, 400, key == null ? "no event_key" : "no eid to join");
 			}
 			JsonObject o = new JsonObject();
 			o.addProperty("event_key", key);

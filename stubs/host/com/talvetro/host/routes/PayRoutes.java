@@ -48,10 +48,10 @@ public class PayRoutes {
 		String method = q.get("method_id");
 		boolean alipay = ALIPAY_FAST.equals(method) || ALIPAY_NOPWD.equals(method);
 		if (ALIPAY_NOPWD.equals(method) && !nopwdSigned.contains(q.get("user_id"))) {
-			return error(10000, "alipay no-password agreement not signed");
+			return GameServer.error(400, 10000, "alipay no-password agreement not signed");
 		}
 		if (alipay && !paid) {
-			return error(10001, "alipay charge unpaid");
+			return GameServer.error(400, 10001, "alipay charge unpaid");
 		}
 		String discount = q.get("discount");
 		float price = Float.parseFloat(q.get("price")) * (discount == null ? 1f : Float.parseFloat(discount));
@@ -93,7 +93,7 @@ public class PayRoutes {
 		} else if (call.equals("unsign") && agreements.remove(user) != null) {
 			r.addProperty("status", "unsigned");
 		} else {
-			return error(10002, "no agreement to " + call);
+			return GameServer.error(400, 10002, "no agreement to " + call);
 		}
 		JsonObject o = new JsonObject();
 		o.add("result", r);
@@ -102,12 +102,5 @@ public class PayRoutes {
 
 	static boolean empty(String s) {
 		return s == null || s.isEmpty();
-	}
-
-	static GameServer.Reply error(int code, String detail) {
-		JsonObject o = new JsonObject();
-		o.addProperty("err_code", code);
-		o.addProperty("err_detail", detail);
-		return new GameServer.Reply(400, o.toString());
 	}
 }

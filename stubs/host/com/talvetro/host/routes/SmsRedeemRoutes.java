@@ -22,16 +22,16 @@ public class SmsRedeemRoutes {
 			String code = String.valueOf(params.get("code")).trim();
 			String[] entry = find("stubs/server/redeem_codes.txt", code);
 			if (entry == null || entry.length < 4) {
-				return error(3001, "promotion code " + code + " does not exist");
+				return GameServer.error(400, 3001, "promotion code " + code + " does not exist");
 			}
 			if (!"*".equals(entry[2]) && !entry[2].equals(params.get("app_key"))) {
-				return error(3002, "promotion code " + code + " is not for app " + params.get("app_key"));
+				return GameServer.error(400, 3002, "promotion code " + code + " is not for app " + params.get("app_key"));
 			}
 			if (!"*".equals(entry[3]) && LocalDate.now().isAfter(LocalDate.parse(entry[3]))) {
-				return error(3003, "promotion code " + code + " ended " + entry[3]);
+				return GameServer.error(400, 3003, "promotion code " + code + " ended " + entry[3]);
 			}
 			if (!used.add(code)) {
-				return error(3005, "promotion code " + code + " already used");
+				return GameServer.error(400, 3005, "promotion code " + code + " already used");
 			}
 			JsonObject product = new JsonObject();
 			product.addProperty("identifier", entry[1]);
@@ -54,12 +54,5 @@ public class SmsRedeemRoutes {
 			}
 		}
 		return null;
-	}
-
-	private static GameServer.Reply error(int code, String detail) {
-		JsonObject o = new JsonObject();
-		o.addProperty("err_code", code);
-		o.addProperty("err_detail", detail);
-		return new GameServer.Reply(400, o.toString());
 	}
 }

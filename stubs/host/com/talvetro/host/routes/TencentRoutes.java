@@ -8,10 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvetro.host.GameServer;
 
-import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +32,7 @@ public class TencentRoutes {
 			o.addProperty("ret", 1002);
 			o.addProperty("msg", "invalid payitem " + item);
 		} else {
-			String token = md5(q.get("appid") + q.get("openid") + item + q.get("app_metadata"));
+			String token = GameServer.md5(q.get("appid") + q.get("openid") + item + q.get("app_metadata"));
 			o.addProperty("ret", 0);
 			o.addProperty("url_params", "goods_token?token_id=" + token + "&appid=" + q.get("appid") + "&zoneid="
 					+ q.get("zoneid") + "&payitem=" + URLEncoder.encode(item, StandardCharsets.UTF_8));
@@ -72,9 +70,5 @@ public class TencentRoutes {
 
 	static boolean empty(String s) {
 		return s == null || s.isEmpty() || "null".equals(s);
-	}
-
-	static String md5(String s) throws Exception {
-		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
 	}
 }
