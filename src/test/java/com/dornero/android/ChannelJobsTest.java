@@ -62,11 +62,14 @@ public class ChannelJobsTest {
     }
 
     /** Unpaid first (the stand-in's failure), then paid after the test's own switch. */
-    private void buy(int method, Consumer<Boolean> paid) throws Exception {
+    private void buy(int method, Consumer<Boolean> paid, String... taps) throws Exception {
         for (boolean p : new boolean[] { false, true }) {
             paid.accept(p);
             h.clearMessages();
             h.call("purchaseProduct", "gem60", String.valueOf(method), "1");
+            for (String t : taps) {
+                h.tap(t);
+            }
             paid.accept(false);
             assertEquals("StaticUtils " + (p ? "OnPurchasedSuccess" : "OnPurchasedFail") + " gem60",
                     h.messages().get(h.messages().size() - 1));
@@ -81,7 +84,7 @@ public class ChannelJobsTest {
     @Test public void baiduPay19() throws Exception { buy(55, DKPlatform::setPaid); }
     @Test public void oppoPay21() throws Exception { buy(59, GameCenterSDK::setPaid); }
     @Test public void qihooPay22() throws Exception { buy(133, ContainerActivity::setPaid); }
-    @Test public void vivoPay23() throws Exception { buy(61, PaymentActivity::setPaid); }
+    @Test public void vivoPay23() throws Exception { buy(61, PaymentActivity::setPaid, "支付"); }
     @Test public void wandoujiaPay24() throws Exception { buy(57, WandouGamesApi::setPaid); }
     @Test public void miPay25() throws Exception { buy(63, MiCommplatform::setPaid); }
     @Test public void amigoPay26() throws Exception { buy(62, GamePlatform::setPaid); }

@@ -35,7 +35,6 @@ public class VivoActivity extends Activity implements SdkComponent {
         String payMsg;
 
         this.finish();
-        infoBundle = data.getBundleExtra("pay_info");
         if (requestCode == 1 && resultCode == -1) {
             infoBundle = data.getBundleExtra("pay_info");
             transNo = infoBundle.getString("transNo");
