@@ -5,13 +5,21 @@
 // h.call("method", "arg", ...)         a public method of the game activity, args converted to its parameter types; then pump()
 // h.pump()                             runs the main looper until it and the app's background threads are quiet, launches the
 //                                      activities that were started (the caller pauses), finishes finished ones, delivers
-//                                      their results (receiveResult) and resumes the caller
+//                                      their results (receiveResult) and resumes the caller; a VIEW of an http(s) page
+//                                      that no activity takes is the browser: it fetches the page, logs status and body
+//                                      and covers the top activity (paused) until open or back
 // h.idleFor(ms)                        advances the clock (delayed posts, time-outs), then pump()
 // h.messages() / h.clearMessages()     UnitySendMessage lines "<object> <method> <message>"
-// h.toast()                            text of the latest toast (null if none); h.dialog(): the showing dialog on top
+// h.toast()                            text of the latest toast (null if none); h.dialog(): the showing dialog on top (an
+//                                      activity started over a dialog's activity covers it)
 // h.describe(dialog)                   its title, texts, [buttons] and {text fields}
 // h.tap(text) / h.type(text)           click the button with that text / fill the first text field, in the top dialog
-//                                      (else in the top activity); h.open(uri): VIEW intent to the game activity (onNewIntent)
+//                                      (else in the top activity)
+// h.open(uri)                          VIEW intent to the activity whose intent filter takes it: onNewIntent when it runs,
+//                                      else started; closes the browser
+// h.install(package, versionCode)      the device gets that app; h.set(field, value): a public field of the game activity
+// h.home()                             the top activity goes to the background and comes back (pause, stop, restart, resume)
+// h.back()                             the back key: closes the browser, else goes to the top dialog, else the top activity
 // h.top()                              the activity on top; h.news(): what was shown/started since the last call (console)
 package com.talvetro.host;
 
@@ -22,12 +30,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,8 +55,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +96,7 @@ public class Harness {
 	private final List<Entry> stack = new ArrayList<Entry>();
 	private final List<String> log = new ArrayList<String>();
 	private int toastsSeen, dialogsSeen;
+	private String browser; // the page the browser shows over the top activity, or null
 
 	public static Harness launch() {
 		return launch(null);
@@ -190,7 +208,7 @@ public class Harness {
 					changed = true;
 				}
 			}
-			if (!stack.isEmpty() && !stack.get(stack.size() - 1).resumed) {
+			if (browser == null && !stack.isEmpty() && !stack.get(stack.size() - 1).resumed) {
 				stack.get(stack.size() - 1).controller.resume();
 				stack.get(stack.size() - 1).resumed = true;
 				changed = true;
@@ -207,7 +225,9 @@ public class Harness {
 			ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
 			c = r == null ? null : new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
 		}
-		if (c == null) {
+		boolean page = c == null && Intent.ACTION_VIEW.equals(intent.getAction())
+				&& ("http".equals(intent.getScheme()) || "https".equals(intent.getScheme()));
+		if (c == null && !page) {
 			log.add("started " + intent + " (no activity answers it here)");
 			return false;
 		}
@@ -216,9 +236,25 @@ public class Harness {
 			caller.controller.pause();
 			caller.resumed = false;
 		}
+		if (page) {
+			browse(intent.getDataString());
+			return true;
+		}
 		log.add("activity started: " + c.getClassName());
 		stack.add(new Entry(Robolectric.buildActivity(activityClass(c), intent).setup(), intent, requestCode, caller));
 		return true;
+	}
+
+	private void browse(String url) {
+		browser = url;
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			int status = c.getResponseCode();
+			InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+			log.add("browser: " + url + " -> " + status + " " + (in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+		} catch (IOException e) {
+			log.add("browser: " + url + " -> " + e);
+		}
 	}
 
 	private void finish(Entry e) {
@@ -309,7 +345,8 @@ public class Harness {
 	public Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i).isShowing()) {
+			Activity owner = shown.get(i).getOwnerActivity();
+			if (shown.get(i).isShowing() && (owner == null || owner == top())) {
 				return shown.get(i);
 			}
 		}
@@ -391,15 +428,61 @@ public class Harness {
 	}
 
 	public void open(String uri) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setComponent(activity.getComponentName());
-		Entry root = stack.isEmpty() ? null : stack.get(0);
-		if (root == null || root.controller != controller) {
-			throw new IllegalStateException("the game activity is not running");
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+		ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+		Entry running = null;
+		for (Entry e : stack) {
+			if (r != null && e.controller.get().getClass().getName().equals(r.activityInfo.name)) {
+				running = e;
+			}
 		}
-		if (root.resumed) {
-			controller.pause().newIntent(intent).resume();
+		browser = null;
+		if (running == null) {
+			start(intent, -1);
 		} else {
-			controller.newIntent(intent);
+			intent.setComponent(running.controller.get().getComponentName());
+			if (running.resumed) {
+				running.controller.pause().newIntent(intent).resume();
+			} else {
+				running.controller.newIntent(intent);
+			}
+		}
+		pump();
+	}
+
+	public void install(String pkg, int versionCode) {
+		PackageInfo p = new PackageInfo();
+		p.packageName = pkg;
+		p.versionCode = versionCode;
+		shadowOf(app.getPackageManager()).installPackage(p);
+	}
+
+	public void set(String field, String value) throws Exception {
+		Field f = activity.getClass().getField(field);
+		f.set(activity, convert(value, f.getType()));
+	}
+
+	public void home() {
+		Entry e = stack.get(stack.size() - 1);
+		if (e.resumed) {
+			e.controller.pause();
+		}
+		e.controller.stop().restart();
+		e.resumed = false;
+		pump();
+	}
+
+	public void back() {
+		if (browser != null) {
+			log.add("browser closed: " + browser);
+			browser = null;
+		} else {
+			Dialog d = dialog();
+			Window.Callback target = d != null ? d : top();
+			target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			boolean stays = d != null ? d.isShowing() : !top().isFinishing();
+			log.add("back: " + target.getClass().getSimpleName() + (stays ? " stays" : " closes"));
 		}
 		pump();
 	}

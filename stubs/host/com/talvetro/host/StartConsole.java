@@ -1,7 +1,9 @@
 // Stand-in for the Unity engine and the device: the start console (stubs/start.sh). Reads lines from stdin:
 //   <method> <args...>   call that public method of the game activity ("double quotes" keep spaces; null = null)
 //   tap <text> | type <text> (the rest of the line) | open <uri> | wait <ms>
-// and prints the return value, UnitySendMessage lines (printed by the Unity stand-in), toasts, dialogs, activities.
+//   install <package> [versionCode] | set <field> <value> | home | back   (see Harness)
+// and prints the return value, UnitySendMessage lines (printed by the Unity stand-in), toasts, dialogs, activities and
+// the browser's pages.
 package com.talvetro.host;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ public class StartConsole {
 	public void run() throws Exception {
 		Harness h = Harness.launch();
 		System.out.println("console: " + h.activity.getClass().getName()
-				+ " is running; type <method> <args...>, tap <text>, type <text>, open <uri>, wait <ms>");
+				+ " is running; type <method> <args...>, tap <text>, type <text>, open <uri>, wait <ms>,"
+				+ " install <package> [versionCode], set <field> <value>, home, back");
 		print(h);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {
@@ -41,6 +44,14 @@ public class StartConsole {
 					h.open(arg);
 				} else if (cmd.equals("wait")) {
 					h.idleFor(Long.parseLong(arg));
+				} else if (cmd.equals("install")) {
+					h.install(words.get(1), words.size() > 2 ? Integer.parseInt(words.get(2)) : 1);
+				} else if (cmd.equals("set")) {
+					h.set(words.get(1), words.get(2));
+				} else if (cmd.equals("home")) {
+					h.home();
+				} else if (cmd.equals("back")) {
+					h.back();
 				} else {
 					Object ret = h.call(cmd, words.subList(1, words.size()).toArray(new String[0]));
 					if (returns(h, cmd, words.size() - 1)) {
