@@ -12,7 +12,7 @@
 // h.messages() / h.clearMessages()     UnitySendMessage lines "<object> <method> <message>"
 // h.toast()                            text of the latest toast (null if none); h.dialog(): the showing dialog on top (an
 //                                      activity started over a dialog's activity covers it)
-// h.describe(dialog)                   its title, texts, [buttons] and {text fields}
+// h.describe(dialog)                   its title, texts, [buttons], {text fields} and <what a web view loaded>
 // h.tap(text) / h.type(text)           click the button with that text / fill the first text field, in the top dialog
 //                                      (else in the top activity)
 // h.open(uri)                          VIEW intent to the activity whose intent filter takes it: onNewIntent when it runs,
@@ -39,6 +39,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -375,6 +377,13 @@ public class Harness {
 			CharSequence t = ((TextView) v).getText();
 			if (t.length() > 0 && !t.toString().equals(String.valueOf(title))) {
 				s.append(" ").append(t);
+			}
+		} else if (v instanceof WebView) {
+			ShadowWebView w = shadowOf((WebView) v);
+			String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
+					: w.getLastLoadData() != null ? w.getLastLoadData().data : null;
+			if (page != null) {
+				s.append(" <").append(page).append('>');
 			}
 		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

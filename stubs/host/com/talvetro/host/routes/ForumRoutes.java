@@ -1,18 +1,22 @@
-// Stand-in for the game server: the forum's idsam (v1/bbs/plugin), the notices and the activity page's events.
+// Stand-in for the game server: the forum's idsam (v1/bbs/plugin), the notices (the HTML of stubs/server/notice.html;
+// no file, no notice) and the activity page's events.
 package com.talvetro.host.routes;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talvetro.host.GameServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ForumRoutes {
 
-	// The notice the server has (HTML), or null for none; tests set it, the console takes -Dforum.notice.
-	public static volatile String notice = System.getProperty("forum.notice");
+	// The notice a test sets (HTML); null: the server's notice is the one of the file.
+	public static volatile String notice;
 	// The activity events posted, for tests to read
 	public static final List<Map<String, String>> events = new CopyOnWriteArrayList<Map<String, String>>();
 
@@ -31,9 +35,11 @@ public class ForumRoutes {
 		});
 		s.route("notices", (method, path, params) -> {
 			JsonArray list = new JsonArray();
-			if (notice != null) {
+			Path file = Paths.get("stubs/server/notice.html");
+			String html = notice != null ? notice : Files.isRegularFile(file) ? Files.readString(file).trim() : null;
+			if (html != null) {
 				JsonObject n = new JsonObject();
-				n.addProperty("content", notice);
+				n.addProperty("content", html);
 				list.add(n);
 			}
 			JsonObject o = new JsonObject();
