@@ -456,9 +456,12 @@ public class Harness {
 		} else {
 			intent.setComponent(running.controller.get().getComponentName());
 			if (running.resumed) {
-				running.controller.pause().newIntent(intent).resume();
-			} else {
-				running.controller.newIntent(intent);
+				running.controller.pause();
+			}
+			running.controller.newIntent(intent);
+			if (running == stack.get(stack.size() - 1)) {
+				running.controller.resume();
+				running.resumed = true;
 			}
 		}
 		pump();
