@@ -2,9 +2,7 @@ package com.dornero.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 
 import com.anzhi.djpay.sdk.AnzhidjPay;
 import com.bbkmobile.iqoo.payment.PaymentActivity;
@@ -143,9 +141,7 @@ public class ChannelJobsTest {
             oppo.pay(params("o" + i), r -> results.add(r.getMessage()));
             oppo.onPause(h.activity);
             if (i == 1) {
-                PackageInfo atlas = new PackageInfo();
-                atlas.packageName = "com.nearme.atlas";
-                shadowOf(h.app.getPackageManager()).installPackage(atlas);
+                h.install("com.nearme.atlas", 0);
             }
             oppo.onResume(h.activity);
             h.pump();

@@ -3,10 +3,8 @@ package com.ixlavik.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.ixlavik.lib.bean.PaymentMethod;
 import com.ixlavik.lib.plugin.PluginResult;
@@ -79,9 +77,7 @@ public class PayRulesTest {
 
     @Test
     public void choiceByPriorityAmongAvailable() {
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(h.app.getPackageManager()).installPackage(alipay);
+        h.install("com.eg.android.AlipayGphone", 0);
         assertEquals(6, Ixlavik.chooseMethod(0).methodId);
         assertEquals(5, Ixlavik.chooseMethod(5).methodId);
     }

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -183,11 +182,8 @@ public class GameActivityTest {
 		assertEquals("1.0", h.call("getVersionName"));
 		assertEquals(false, h.call("isQQApkInstalled"));
 		assertEquals(false, h.call("isWXAppInstalled"));
-		for (String name : new String[] { "com.tencent.mobileqq", "com.tencent.mm" }) {
-			PackageInfo p = new PackageInfo();
-			p.packageName = name;
-			shadowOf(h.app.getPackageManager()).installPackage(p);
-		}
+		h.install("com.tencent.mobileqq", 0);
+		h.install("com.tencent.mm", 0);
 		assertEquals(true, h.call("isQQApkInstalled"));
 		assertEquals(true, h.call("isWXAppInstalled"));
 		assertEquals(false, h.call("isMusicEnable"));

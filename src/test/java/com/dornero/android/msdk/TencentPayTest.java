@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.ixlavik.lib.plugin.PluginResult;
@@ -43,13 +42,6 @@ public class TencentPayTest {
         OpenApiFactory.setPaid(false);
     }
 
-    private void install(String pkg, int version) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.versionCode = version;
-        shadowOf(h.app.getPackageManager()).installPackage(p);
-    }
-
     /** The Unity message of the purchase and the pay activity's log of its result. */
     private String buy(int method, String discount) throws Exception {
         h.clearMessages();
@@ -61,9 +53,9 @@ public class TencentPayTest {
 
     @Test
     public void midasPay20() throws Exception {
-        install("com.tencent.mobileqq", 1);
+        h.install("com.tencent.mobileqq", 1);
         assertEquals("StaticUtils OnPurchasedFail gem60 | gem60 pay result ERROR pay failed", buy(64, "1"));
-        install("com.tencent.mm", 1);
+        h.install("com.tencent.mm", 1);
         APMidasPayAPI.setPaid(true);
         assertTrue(buy(64, "1").startsWith("StaticUtils OnPurchasedSuccess gem60 | gem60 pay result OK paid goods_token?"));
     }
@@ -72,13 +64,13 @@ public class TencentPayTest {
     public void midasBranches() throws Exception {
         assertEquals("StaticUtils OnPurchasedFail gem60 | gem60 pay result ERROR Weixin/QQ no install.", buy(64, "1"));
         assertEquals("未安装微信客户端", h.toast());
-        install("com.tencent.mm", 1);
+        h.install("com.tencent.mm", 1);
         assertTrue(buy(64, "0").endsWith("ERROR get midas pay token failed!")); // price 0: ret 1002
     }
 
     @Test
     public void midasLoginTimeout() {
-        install("com.tencent.mobileqq", 1);
+        h.install("com.tencent.mobileqq", 1);
         Midas midas = new Midas();
         HashMap<String, Object> p = new HashMap<>();
         p.put("context", h.activity);
@@ -106,7 +98,7 @@ public class TencentPayTest {
 
     @Test
     public void qqWalletPay31() throws Exception {
-        install("com.tencent.mobileqq", 100);
+        h.install("com.tencent.mobileqq", 100);
         assertEquals("StaticUtils OnPurchasedFail gem60 | gem60 pay result ERROR null", buy(36, "1"));
         OpenApiFactory.setPaid(true);
         assertEquals("StaticUtils OnPurchasedSuccess gem60 | gem60 pay result OK paid", buy(36, "1"));
@@ -116,7 +108,7 @@ public class TencentPayTest {
     public void qqWalletWithoutUsableQq() throws Exception {
         assertTrue(buy(36, "1").startsWith("StaticUtils OnPurchasedFail gem60"));
         assertEquals("您没有安装移动QQ客户端，请安装后再试。", h.toast());
-        install("com.tencent.mobileqq", 99);
+        h.install("com.tencent.mobileqq", 99);
         assertTrue(buy(36, "1").startsWith("StaticUtils OnPurchasedFail gem60"));
         assertEquals("您的QQ版本太低，不支持QQ支付，请升级后再试。", h.toast());
     }

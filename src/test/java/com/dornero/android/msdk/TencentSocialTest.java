@@ -2,9 +2,7 @@ package com.dornero.android.msdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 
 import com.talvetro.host.Harness;
 import com.tencent.msdk.api.WGPlatform;
@@ -31,9 +29,7 @@ public class TencentSocialTest {
 
     private String share(String... apps) throws Exception {
         for (String app : apps) {
-            PackageInfo p = new PackageInfo();
-            p.packageName = app;
-            shadowOf(h.app.getPackageManager()).installPackage(p);
+            h.install(app, 0);
         }
         ShadowLog.clear();
         h.call("wechatShare_SkyNet", "0");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -190,9 +189,7 @@ public class SmsJobsTest {
 
     private void alipayNoPwdConfirm() throws Exception {
         PayRoutes.reset();
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(h.app.getPackageManager()).installPackage(alipay);
+        h.install("com.eg.android.AlipayGphone", 0);
         h.call("purchaseProduct", "gem60", "6", "1");
         assertTrue(h.describe(h.dialog()).contains("支付宝免密支付"));
     }
