@@ -1,28 +1,13 @@
 package com.s1.lib.plugin;
 
-public class CallbackResult {
-
-    public enum Status {
-        OK, ERROR
-    }
-
-    private final Status status;
-    private final Object message;
+/** A plugin result under the name that ResultCallback takes: PluginResult's status and message. */
+public class CallbackResult extends PluginResult {
 
     public CallbackResult(Status status) {
-        this(status, null);
+        super(status);
     }
 
     public CallbackResult(Status status, Object message) {
-        this.status = status;
-        this.message = message;
-    }
-
-    public Status getStatus() {
-        return status;
-    }
-
-    public Object getMessage() {
-        return message;
+        super(status, message);
     }
 }
