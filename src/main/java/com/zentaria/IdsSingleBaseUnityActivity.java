@@ -788,8 +788,11 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerActivity {
 			@Override
 			public void run() {
 
-				// Each call builds a new dialog and overwrites the field. hideProgressDialog only
-				// dismisses the most recent one.
+				// Each call builds a new dialog in place of the one shown before, so that
+				// hideProgressDialog, which dismisses the field's dialog, leaves none on screen.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				progressDialog = new ProgressDialog(IdsSingleBaseUnityActivity.this);
 				progressDialog.setTitle(title);
 				progressDialog.setMessage(description);
@@ -853,7 +856,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerActivity {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 
-		Skynet.sendWeixinMessage(2, "zentaria_wxShare_Type", params,
+		Skynet.sendWeixinMessage(type, "zentaria_wxShare_Type", params,
 				new com.dornero.android.Skynet.CallBack() {
 
 					@Override

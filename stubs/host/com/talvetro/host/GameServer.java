@@ -1,4 +1,4 @@
-// Stand-in for the game server: HTTP on 127.0.0.1:18080 and :82, HTTPS on :443 (keystore = javax.net.ssl.trustStore).
+// Stand-in for the game server: HTTP on 127.0.0.1:18080, HTTPS on :82 and :443 (keystore = javax.net.ssl.trustStore).
 // API: GameServer.start() (one per JVM, idempotent); route(path, (method, path, params) -> new GameServer.Reply(status, body)).
 // GameServer.error(status, code, detail) is the routes' error answer; GameServer.md5(s) their hex MD5.
 // Paths are matched without the leading '/', exactly or by the longest registered "prefix/"; params come from the
@@ -112,12 +112,10 @@ public class GameServer {
 
 	private static void listen(List<HttpServer> servers) throws Exception {
 		HttpHandler dispatch = ex -> ((HttpHandler) System.getProperties().get(HANDLER)).handle(ex);
-		for (int port : new int[] { 18080, 82 }) {
-			servers.add(serve(bind(HttpServer.create(), port), dispatch));
-		}
+		servers.add(serve(bind(HttpServer.create(), 18080), dispatch));
 		String store = System.getProperty("javax.net.ssl.trustStore");
 		if (store == null || !new File(store).isFile()) {
-			System.out.println("GameServer: no keystore (javax.net.ssl.trustStore), HTTPS :443 not served");
+			System.out.println("GameServer: no keystore (javax.net.ssl.trustStore), HTTPS :82 and :443 not served");
 			return;
 		}
 		char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
@@ -125,9 +123,11 @@ public class GameServer {
 		kmf.init(KeyStore.getInstance(new File(store), pass), pass);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer https = HttpsServer.create();
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		servers.add(serve(bind(https, 443), dispatch));
+		for (int port : new int[] { 82, 443 }) {
+			HttpsServer https = HttpsServer.create();
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			servers.add(serve(bind(https, port), dispatch));
+		}
 	}
 
 	// Another JVM (a parallel build) may hold the port for a while: wait for it, up to 5 minutes.

@@ -37,6 +37,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -385,8 +386,9 @@ public class Harness {
 			}
 		} else if (v instanceof WebView) {
 			ShadowWebView w = shadowOf((WebView) v);
-			String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
-					: w.getLastLoadData() != null ? w.getLastLoadData().data : null;
+			ShadowWebView.LoadData d = w.getLastLoadData();
+			String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl() : d == null ? null
+					: "base64".equals(d.encoding) ? new String(Base64.decode(d.data, Base64.DEFAULT), StandardCharsets.UTF_8) : d.data;
 			if (page != null) {
 				s.append(" <").append(page).append('>');
 			}

@@ -29,7 +29,7 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
         if (-1 == pid) {
             callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));
         } else {
-            getIdsam(new StartSdkCallback(this, context), pid);
+            getIdsam(new StartSdkCallback(this, context, callback), pid);
         }
     }
 
@@ -83,8 +83,8 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
         hashMap.put("id", "gsdpostapi:getgsdam");
         hashMap.put("fid", Integer.valueOf(pid));
         ServerRequest.send("POST",
-                com.s1.lib.config.SdkConfig.environment == 1 ? "http://openapi.example/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam"
-                : "http://openapi-test.example:82/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam",
+                com.s1.lib.config.SdkConfig.environment == 1 ? "https://openapi.example/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam"
+                : "https://openapi-test.example:82/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam",
                 hashMap, 257, null, new BbsResponseCallback(this, callback));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumNoticeTest {
@@ -49,9 +53,13 @@ public class ForumNoticeTest {
 
 	@Test
 	public void theServersNoticeShowsAtStart() {
-		Dialog d = startWithNotice("<p>Servers down for upkeep 03:00-04:00</p>").dialog();
+		String notice = "<p>Servers down for upkeep 03:00-04:00, 100% of them; see #2</p>";
+		Dialog d = startWithNotice(notice).dialog();
 		assertTrue(d instanceof NoticeDialog);
-		assertTrue(shadowOf(webView(d.getWindow().getDecorView())).getLastLoadData().data.contains("upkeep 03:00"));
+		// a WebView reads data in any other encoding as URL-encoded: '%' and '#' would break it
+		ShadowWebView.LoadData page = shadowOf(webView(d.getWindow().getDecorView())).getLastLoadData();
+		assertEquals("base64", page.encoding);
+		assertEquals(notice, new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8));
 	}
 
 	@Test

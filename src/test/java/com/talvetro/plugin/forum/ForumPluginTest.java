@@ -60,14 +60,15 @@ public class ForumPluginTest {
 		forum.enterForum(h.activity, results::add);
 		assertEquals("idsam-from-last-week", gsd.getIdsam());
 
-		// without GSD_PID the forum id is 0: the server answers status 0 and the SDK does not start
+		// without GSD_PID the forum id is 0: the server answers status 0, the SDK does not start
+		// and the caller hears the error
 		ResponseCache.getInstance().put("v1/bbs/plugin", null, -1);
 		appInfo().metaData.remove("GSD_PID");
 		forum.enterForum(h.activity, results::add);
 		h.pump();
 		assertEquals("idsam-from-last-week", gsd.getIdsam());
 		assertNull(ResponseCache.getInstance().get("v1/bbs/plugin"));
-		assertTrue(results.isEmpty());
+		assertEquals(PluginResult.Status.ERROR, results.remove(0).getStatus());
 
 		appInfo().metaData = null;
 		forum.enterForum(h.activity, results::add);

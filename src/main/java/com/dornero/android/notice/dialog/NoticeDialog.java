@@ -2,6 +2,7 @@ package com.dornero.android.notice.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.dornero.android.notice.bean.NoticeContent.Notice;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -151,8 +153,9 @@ public final class NoticeDialog extends Dialog implements OnClickListener {
 			Notice n = notices.get(0);
 			String html = n.content;
 			Log.i(tag, html);
-			// The charset in the MIME type tells the WebView how to decode the notice text.
-			wv.loadData(html, "text/html; charset=UTF-8", "utf-8");
+			// Base64 keeps '#' and '%' in the notice as text; the charset in the MIME type tells
+			// the WebView how to decode the bytes.
+			wv.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
 		}
 	}
 	
