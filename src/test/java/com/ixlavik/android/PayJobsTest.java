@@ -7,6 +7,7 @@ import com.dornero.android.Skynet;
 import com.ixlavik.android.alipay.nopwd.AlipayFastPlugin;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
+import com.ixlavik.lib.statistics.Count;
 import com.s1.lib.internal.ServerRequest;
 import com.talvetro.host.Harness;
 import com.talvetro.host.routes.PayRoutes;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** Jobs 6-10 and 27 from the game activity (Unity's calls) or the plugin's public call. */
@@ -92,5 +94,19 @@ public class PayJobsTest {
         fast.thirdPayAgreementunsign(r);
         h.pump();
         assertEquals("[ERROR, OK, OK, OK signed, OK, ERROR]", got.toString());
+    }
+
+    @Test
+    public void fastPayOrderTypeByPayFromText() {
+        HashMap<String, Object> p = new HashMap<String, Object>();
+        p.put("context", h.activity);
+        p.put("methodid", "5");
+        p.put("price", 6f);
+        p.put("id", "gem60");
+        p.put("type", 1);
+        p.put("pay_from", new String(Count.VALUE_ONLINE_FAST));  // as read back from a parcelled intent
+        new AlipayFastPlugin().pay(p, r -> { });
+        h.pump();
+        assertEquals("8", PayRoutes.lastOrder.get("order_type"));
     }
 }

@@ -18,6 +18,8 @@ public class PayRoutes {
 	static final Map<String, String> applies = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> agreements = new ConcurrentHashMap<String, String>();
 	static volatile boolean paid;
+	/** Tests only: the params of the latest order. */
+	public static volatile Map<String, String> lastOrder;
 
 	/** Tests only: the Alipay charges succeed. */
 	public static void setPaid(boolean p) {
@@ -45,6 +47,7 @@ public class PayRoutes {
 	}
 
 	static GameServer.Reply order(Map<String, String> q) {
+		lastOrder = q;
 		String method = q.get("method_id");
 		boolean alipay = ALIPAY_FAST.equals(method) || ALIPAY_NOPWD.equals(method);
 		if (ALIPAY_NOPWD.equals(method) && !nopwdSigned.contains(q.get("user_id"))) {

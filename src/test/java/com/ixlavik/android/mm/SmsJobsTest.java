@@ -15,12 +15,14 @@ import android.webkit.WebView;
 
 import com.acying.dsms.DSms;
 import com.dornero.android.Skynet;
+import com.ixlavik.android.alipay.nopwd.AlipayNoPwdPlugin;
 import com.ixlavik.android.alipay.nopwd.LoadDialog;
 import com.ixlavik.android.alipay.nopwd.SignUrlBuilder;
 import com.ixlavik.android.ct.acy.CtAcyPlugin;
 import com.ixlavik.android.redeem.RedeemPlugin;
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.internal.ResourceManager;
+import com.ixlavik.lib.statistics.Count;
 import com.s1.lib.internal.ConfigManager;
 import com.s1.lib.internal.ServerRequest;
 import com.talvetro.host.Harness;
@@ -216,6 +218,23 @@ public class SmsJobsTest {
         h.pump();
         PayRoutes.reset();
         assertEquals("StaticUtils OnPurchasedSuccess gem60", last());
+    }
+
+    @Test
+    public void alipayNoPwdOrderTypeByPayFromText() throws Exception {
+        PayRoutes.reset();
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("context", h.activity);
+        p.put("methodid", "6");
+        p.put("price", 6f);
+        p.put("id", "gem60");
+        p.put("type", 1);
+        p.put("pay_from", new String(Count.VALUE_ONLINE_FAST));  // as read back from a parcelled intent
+        AlipayNoPwdPlugin plugin = new AlipayNoPwdPlugin();
+        plugin.initialize(h.app);
+        plugin.pay(p, r -> { });
+        h.tap("确认支付");
+        assertEquals("8", PayRoutes.lastOrder.get("order_type"));
     }
 
     @Test

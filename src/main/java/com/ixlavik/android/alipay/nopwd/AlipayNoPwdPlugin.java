@@ -157,7 +157,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 		// 检测是否为无密码支付，只有这种支付才需要继续传递额外的参数
 		int type = (Integer) params.get("type");
 		int orderType = 2;
-		if (type == 3 || payFrom == Count.VALUE_ONLINE_NORMAL || payFrom == Count.VALUE_ONLINE_FAST) {
+		if (type == 3 || Count.VALUE_ONLINE_NORMAL.equals(payFrom) || Count.VALUE_ONLINE_FAST.equals(payFrom)) {
 			orderType = 8;
 			Bundle bundle = activity.getIntent().getExtras();
 			if (bundle != null) {
