@@ -1,6 +1,7 @@
 package com.ixlavik.android.mm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,6 +219,25 @@ public class SmsJobsTest {
         h.pump();
         PayRoutes.reset();
         assertEquals("StaticUtils OnPurchasedSuccess gem60", last());
+    }
+
+    @Test
+    public void alipayNoPwdSignedByLink() throws Exception {
+        alipayNoPwdToSignPage();
+        PayRoutes.setPaid(true);
+        h.open("ixlavik://alipay/sign?is_success=T");
+        PayRoutes.setPaid(false);
+        assertEquals("StaticUtils OnPurchasedSuccess gem60", last());
+        assertEquals(Count.VALUE_ONLINE_FAST, PayRoutes.lastOrder.get("pay_from"));  // the retried order keeps its args
+    }
+
+    @Test
+    public void alipayNoPwdSignFailed() throws Exception {
+        alipayNoPwdToSignPage();
+        assertNull(h.dialog());  // no paying dialog left under the sign page
+        h.open("ixlavik://alipay/sign?is_success=F");
+        assertEquals("StaticUtils OnPurchasedFail gem60", last());
+        assertTrue(logged("pay result ERROR 签约失败") && !logged("pay result ERROR 取消签约"));
     }
 
     @Test

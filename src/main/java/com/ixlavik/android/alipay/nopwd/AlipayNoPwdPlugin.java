@@ -212,6 +212,9 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 				public void onFail(ServerError error) {
 					try {
 						dialog.dismiss();
+						if (AlipayNoPwdPlugin.this.dialog != null) {
+							AlipayNoPwdPlugin.this.dialog.dismiss();
+						}
 					} catch (Exception e) {
 					}
                     if (error.err_code == 10000) {
@@ -278,6 +281,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
     public void onNewIntent(Activity activity, Intent intent) {
         super.onNewIntent(activity, intent);
         LogUtil.d(TAG, "===>entry onNewIntent");
+        intent.putExtras(activity.getIntent()); // the order retried after signing takes the purchase's extras
         activity.setIntent(intent);
         notifyPay(activity);
     }
@@ -309,6 +313,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 							methodId);
 					createOrder();
 				} else {
+					signStarted = false;
 					doCallBack(PluginResult.Status.ERROR, "签约失败");
 				}
 			}
@@ -321,6 +326,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
         super.onResume(activity);
         // signing was started but no success callback arrived
         if (signStarted && !signSucceeded) {
+            signStarted = false;
             doCallBack(PluginResult.Status.ERROR, "取消签约");
             LogUtil.d(TAG, "取消签约");
         }
