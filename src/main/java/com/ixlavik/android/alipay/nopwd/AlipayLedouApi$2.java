@@ -23,6 +23,7 @@ final class AlipayLedouApi$2 implements RequestCallback {
             JSONObject optJSONObject = new JSONObject(str)
                     .optJSONObject("result");
             if (optJSONObject == null || optJSONObject.has("error")) {
+                AlipayFastPayApi.applyId = null;
                 this.handler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, optJSONObject));
                 Count.onActionReportEventSingle(Count.ALIPAY_FAST_SIGN_FAIL);
                 return;
