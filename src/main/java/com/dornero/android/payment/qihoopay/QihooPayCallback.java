@@ -25,7 +25,7 @@ final class QihooPayCallback
     LogUtil.debug("QihooPayPlugin", "qihoo doSdkPay PayCallback");
     Log.d("QihooPayPlugin", "mPayCallback, data is " + data);
     if (TextUtils.isEmpty(data)) {
-      this.plugin.notifyPay(data, PluginResult.Status.ERROR);
+      this.plugin.notifyPay(String.valueOf(data), PluginResult.Status.ERROR);
       return;
     }
     try {

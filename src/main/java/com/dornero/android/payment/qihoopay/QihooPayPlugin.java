@@ -69,6 +69,7 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
   {
     LogUtil.debug("QihooPayPlugin", "qihoo pay start");
     this.resultHandler = resultHandler;
+    this.paySucceeded = false;
 
     this.qihooInterface = ((QihooInterface)PluginManager.getInstance(null).getPlugin("user_qihoo_sns"));
     LogUtil.debug("QihooPayPlugin", "qihoo pay QihooInterface = " + this.qihooInterface);
@@ -89,8 +90,7 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
       fprice = (Float)params.get("order.price");
     }
     // amount is passed on in hundredths of the whole price
-    int price = fprice.intValue();
-    price *= 100;
+    int price = Math.round(fprice * 100);
     if (price < 100) {
       notifyPay("price < \uffe51", PluginResult.Status.ERROR);
       return;
@@ -153,6 +153,10 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
   final void doSdkPay(boolean mIsLandScape) {
     LogUtil.debug("QihooPayPlugin", "qihoo doSdkPay");
     QihooPayInfo mQihooPayInfo = getQihooPayInfo();
+    if (mQihooPayInfo == null) {
+      notifyPay("pay info incomplete", PluginResult.Status.ERROR);
+      return;
+    }
 
     Intent intent = getPayIntent(this.landscape, mQihooPayInfo);
 

@@ -55,4 +55,42 @@ public class ChannelQihooTest {
         assertEquals("[ERROR price < \uffe51, ERROR String, CANCEL String, ERROR String, OK String, ERROR String, "
                 + "ERROR String, OK DataBundle]", got.toString());
     }
+
+    private Harness h;
+    private final List<String> got = new ArrayList<>();
+
+    /** Pays order "q<n>" of gems at that price by the plugin; results go to got as "<status> q<n>". */
+    private QihooPayPlugin pay(QihooPayPlugin plugin, int n, float price, String name) throws Exception {
+        if (h == null) {
+            h = Harness.launch();
+            h.call("initSkyNetSDK", "k", "s", "true", "n", "c", "false");
+        }
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("context", h.activity);
+        p.put("price", price);
+        p.put("name", name);
+        p.put("id", "gem60");
+        p.put("game.name", "spdash");
+        p.put("order.id", "q" + n);
+        plugin.pay(p, r -> got.add(r.getStatus() + " q" + n));
+        return plugin;
+    }
+
+    /** A success is reported in its own pay, not again when the next pay's window gains focus. */
+    @Test
+    public void successStaysWithItsPay() throws Exception {
+        QihooPayPlugin plugin = pay(new QihooPayPlugin(), 1, 6f, "gems");
+        new QihooPayCallback(plugin).onFinished("{\"error_code\":0}");
+        pay(plugin, 2, 6f, "gems").onWindowFocusChanged(h.activity, true);
+        assertEquals("[OK q1]", got.toString());
+    }
+
+    /** The amount keeps a price's fraction; a pay without a product name fails. */
+    @Test
+    public void amountAndMissingName() throws Exception {
+        pay(new QihooPayPlugin(), 1, 1.5f, "gems");
+        assertEquals("150", shadowOf(h.app).getNextStartedActivity().getStringExtra("amount"));
+        pay(new QihooPayPlugin(), 2, 6f, null);
+        assertEquals("[ERROR q2]", got.toString());
+    }
 }
