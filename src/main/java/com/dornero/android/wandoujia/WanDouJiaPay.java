@@ -72,7 +72,7 @@ public class WanDouJiaPay extends DynamicPaymentPlugin implements SdkComponent {
         payParams.get("desc");
         // 商品价格
         orginPrice = (Float) payParams.get("price");
-        priceCents = (long) (Float.parseFloat(""
+        priceCents = Math.round(Float.parseFloat(""
                 + (payParams.containsKey("order.price") ? (Float) payParams.get("order.price") : orginPrice)) * 100.0F);
 
         LogUtil.error(logTag, proudctId);
