@@ -150,6 +150,29 @@ public class ChannelJobsTest {
         assertEquals(5, results.size());
     }
 
+    /** The pay app missing: the pay callback's result is not followed by a failure on return. */
+    @Test
+    public void oppoResultThenReturn() {
+        OppoPay oppo = new OppoPay();
+        List<String> results = new ArrayList<>();
+        GameCenterSDK.setPaid(true);
+        oppo.pay(params("o1"), r -> results.add(r.getStatus().name()));
+        oppo.onPause(h.activity);
+        h.pump();
+        GameCenterSDK.setPaid(false);
+        oppo.onResume(h.activity);
+        assertEquals("[OK]", results.toString());
+    }
+
+    /** A discounted price is passed on in whole cents: 6.0 at 0.7 is 420. */
+    @Test
+    public void centsOfDiscountedPrice() throws Exception {
+        h.call("purchaseProduct", "gem60", "57", "0.7");
+        h.call("purchaseProduct", "gem60", "59", "0.7");
+        assertTrue(out.toString(), out.toString().contains(" 60钻石 420 not paid"));
+        assertTrue(out.toString(), out.toString().contains("/60钻石/420/ledou not paid"));
+    }
+
     @Test
     public void vivoFailedOrder() {
         List<PluginResult> results = new ArrayList<>();

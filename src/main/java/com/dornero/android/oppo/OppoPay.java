@@ -112,7 +112,7 @@ public class OppoPay extends DynamicPaymentPlugin implements SignCallback{
 		float cent = 100.0F * price;
 		
 		PayInfo payInfo = new PayInfo((String) payParams.get("order.id"), "ledou",
-				Float.valueOf(cent).intValue());
+				Math.round(cent));
 		payInfo.setProductDesc(order);
 		payInfo.setProductName(title);
 		payInfo.setCallbackUrl(ServerConfig.baseUrl + "oppo_callback");
@@ -180,6 +180,7 @@ public class OppoPay extends DynamicPaymentPlugin implements SignCallback{
 
 	protected void onPayFailed(PluginResultHandler cb,
 			Object msg) {
+		this.payPending = false;
 		// With a null handler the result is dropped.
 		if (cb != null) {
 			cb.onHandlePluginResult(new PluginResult(
@@ -189,6 +190,7 @@ public class OppoPay extends DynamicPaymentPlugin implements SignCallback{
 
 	protected void onPaySucceed(PluginResultHandler cb,
 			Object msg) {
+		this.payPending = false;
 		if (cb != null) {
 			cb.onHandlePluginResult(new PluginResult(
 					PluginResult.Status.OK, msg));
