@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -239,8 +240,8 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
     }
 
     /**
-     * Builds the query string for the pay token request. Values are joined as they are, without
-     * encoding.
+     * Builds the query string for the pay token request. goodsmeta is URL-encoded; the other
+     * values are joined as they are.
      */
     private String getPyaPlatformParams(int platform, Map<String, Object> params, Map<String, Object> extra) {
         String msdkOfferIdKey = AppRuntime.getInstance().getConfigValue("msdk_offer_id");
@@ -284,7 +285,7 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
         // zoneid is fixed at 1, matching request.zoneId in callMidasPayServer.
         String result = "app_metadata=" + params.get("order.id") +
                 "&appid=" + msdkOfferIdKey + "&goodsmeta=" +
-                goodsmeta + "&openid=" + oepnid +
+                Uri.encode(goodsmeta) + "&openid=" + oepnid +
                 "&openkey=" + openkey + "&pay_token=" +
                 pay_token + "&payitem=" + payitem +
                 "&pf=" + pf + "&pfkey=" + pf_key + "&zoneid=1";

@@ -28,16 +28,16 @@ final class MidasPayCallbackAdapter
                         + "\nproviderState = " + response.provideState + "\nsavetype = "
                         + response.extendInfo + "\nresultMsg = " + response.resultMsg);
                 // Only resultCode 0 with payState 0 reports OK. resultCode 0 with any other
-                // payState reports nothing. Other codes give "pay failed", and resultMsg appears
-                // only in the log.
+                // payState and other codes give "pay failed", and resultMsg appears only in the
+                // log.
                 switch (response.resultCode) {
                 case 0:
                     if (response.payState == 0) {
                     	if (payCallback != null) {
                     		payCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, response.resultMsg));
                     	}
+                    	break;
                     }
-                    break;
                 default:
                 	if (payCallback != null) {
                 		payCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "pay failed"));

@@ -93,7 +93,7 @@ public class TencentPayTest {
             response.resultMsg = "m" + r[0] + r[1];
             adapter.MidasPayCallBack(response);
         }
-        assertEquals("[OK m00, ERROR pay failed]", results.stream().map(r -> r.getStatus() + " " + r.getMessage()).toList().toString());
+        assertEquals("[OK m00, ERROR pay failed, ERROR pay failed]", results.stream().map(r -> r.getStatus() + " " + r.getMessage()).toList().toString());
     }
 
     @Test
