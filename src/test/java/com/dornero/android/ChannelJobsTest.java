@@ -15,6 +15,7 @@ import com.nearme.game.sdk.GameCenterSDK;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.leisure.interfaces.ExitInterface;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.talvetro.host.Harness;
 import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -171,6 +172,16 @@ public class ChannelJobsTest {
         h.call("purchaseProduct", "gem60", "59", "0.7");
         assertTrue(out.toString(), out.toString().contains(" 60钻石 420 not paid"));
         assertTrue(out.toString(), out.toString().contains("/60钻石/420/ledou not paid"));
+    }
+
+    /** The vivo pay page gets the player's id; backing out of it fails the purchase. */
+    @Test
+    public void vivoPlayerAndBack() throws Exception {
+        h.call("purchaseProduct", "gem60", "61", "1");
+        assertEquals(((UserInterface) plugin("user")).getExtendValue("PID"),
+                h.top().getIntent().getBundleExtra("payment_params").getString("userId"));
+        h.back();
+        assertEquals("StaticUtils OnPurchasedFail gem60", h.messages().get(h.messages().size() - 1));
     }
 
     @Test

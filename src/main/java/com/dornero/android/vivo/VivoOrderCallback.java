@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.s1.lib.util.LogUtil;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.s1.lib.internal.ServerError;
 import com.s1.lib.internal.RequestCallback;
 
@@ -52,7 +54,8 @@ final class VivoOrderCallback implements RequestCallback {
             bundle.putString("productName", productName);
             bundle.putString("productDes", productDesc);
             bundle.putDouble("price", price);
-            bundle.putString("userId", "test");
+            UserInterface user = (UserInterface) PluginManager.getInstance(null).getPlugin("user");
+            bundle.putString("userId", user == null ? null : (String) user.getExtendValue("PID"));
             LogUtil.debug(VivoPay.logTag, bundle.toString());
             Intent intent = new Intent();
             intent.setClassName(activity, "com.dornero.android.vivo.VivoActivity");

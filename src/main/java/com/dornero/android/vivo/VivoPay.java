@@ -12,6 +12,7 @@ import com.s1.lib.internal.SdkComponent;
 import com.s1.lib.internal.RequestManager;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class VivoPay extends DynamicPaymentPlugin implements SdkComponent {
     static final String logTag = VivoPay.class.getSimpleName();
@@ -67,7 +68,7 @@ public class VivoPay extends DynamicPaymentPlugin implements SdkComponent {
             priceNum = ((Float) payParams.get("order.price")).floatValue();
         }
         double price = priceNum;
-        priceStr = String.format("%.2f", priceNum);
+        priceStr = String.format(Locale.US, "%.2f", priceNum);
 
         orderParams = new HashMap<String, String>();
         orderParams.put("app_id", ConfigManager.getInstance(activity).getValue("vivo_app_id"));
