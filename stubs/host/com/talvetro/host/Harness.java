@@ -76,7 +76,7 @@ import java.util.List;
 
 public class Harness {
 
-	private static final String[] JDK = { "java.", "javax.", "jdk.", "sun.", "com.sun.", "org.robolectric.", "org.junit.",
+	private static final String[] LIBRARY_PACKAGES = { "java.", "javax.", "jdk.", "sun.", "com.sun.", "org.robolectric.", "org.junit.",
 			"junit.", "org.apache.maven.", "android.", "com.android.", "libcore.", "dalvik.", "org.conscrypt.", "com.google.",
 			"org.objectweb.", "kotlin." };
 
@@ -303,7 +303,7 @@ public class Harness {
 				continue;
 			}
 			frames: for (StackTraceElement f : t.getValue()) {
-				for (String p : JDK) {
+				for (String p : LIBRARY_PACKAGES) {
 					if (f.getClassName().startsWith(p)) {
 						continue frames;
 					}
