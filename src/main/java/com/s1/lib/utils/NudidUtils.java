@@ -11,7 +11,6 @@ public final class NudidUtils {
 
     /** A stable id derived from the device id. */
     public static String getNudid(Context context) {
-        String udid = DeviceUtils.getUdid(context);
-        return UUID.nameUUIDFromBytes(String.valueOf(udid).getBytes()).toString();
+        return UUID.nameUUIDFromBytes(String.valueOf(DeviceUtils.getUdid(context)).getBytes()).toString();
     }
 }
