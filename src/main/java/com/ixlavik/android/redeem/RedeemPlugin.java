@@ -297,7 +297,7 @@ public class RedeemPlugin extends AbstractPaymentPlugin {
      * Sends the same request with the same length check as getRedeemResult, but shows no toasts
      * and makes no Count reports. On failure the server's err_detail is passed on unchanged.
      */
-    private void getRedeemResult2(HashMap<String, Object> params, String redeemCode, final PluginResultHandler handler) {
+    private void getRedeemResultQuietly(HashMap<String, Object> params, String redeemCode, final PluginResultHandler handler) {
 
         if (redeemCode.length() < 8) {
             makeToast(resourceManager.getString("TIPS_REDEEM_FAILED"));
@@ -313,7 +313,7 @@ public class RedeemPlugin extends AbstractPaymentPlugin {
         param.put("auth_game_type", SdkConfig.gameType);
         param.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
 
-        activity.runOnUiThread(new ProgressDialogShower2(this, activity));
+        activity.runOnUiThread(new QuietRedeemProgressDialogShower(this, activity));
         RequestExecutor.makeRequestInBackground("POST",
                 "promotioncode/active",
                 param,

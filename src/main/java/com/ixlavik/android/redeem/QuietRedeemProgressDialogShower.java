@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 /**
- * Creates the wait dialog for getRedeemResult2 and stores it in plugin.progressDialog for its
+ * Creates the wait dialog for getRedeemResultQuietly and stores it in plugin.progressDialog for its
  * callbacks to dismiss. It is not cancelable by the user.
  */
-final class ProgressDialogShower2 implements Runnable {
+final class QuietRedeemProgressDialogShower implements Runnable {
 
     final Activity activity;
     final RedeemPlugin plugin;
 
-    ProgressDialogShower2(RedeemPlugin plugin, Activity activity){
+    QuietRedeemProgressDialogShower(RedeemPlugin plugin, Activity activity){
        this.plugin = plugin;
        this.activity = activity;
     }
