@@ -22,9 +22,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 6-10 and 27 from the game activity (Unity's calls) or the plugin's public call. */
+/**
+ * Purchases, payment checks and the fast-pay agreement, from the game activity (Unity's calls) or
+ * the plugin's public call.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PayCallsTest {
     Harness h;
 
     @Before
@@ -36,14 +39,14 @@ public class PayJobsTest {
     }
 
     @Test
-    public void job6PurchaseByPriorityUnpaid() throws Exception {
+    public void purchaseByPriorityUnpaid() throws Exception {
         h.call("purchaseProduct", "gem60");
         assertEquals("[StaticUtils OnPurchasedFail gem60]", h.messages().toString());
         assertTrue(h.top() == h.activity);
     }
 
     @Test
-    public void job7PurchaseWithMethodPaid() throws Exception {
+    public void purchaseWithMethodPaid() throws Exception {
         PayRoutes.setPaid(true);
         h.call("purchaseProduct", "gem300", "5", "0.8");
         assertEquals("[StaticUtils OnPurchasedSuccess gem300]", h.messages().toString());
@@ -52,7 +55,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void job8And9Availability() throws Exception {
+    public void paymentAvailability() throws Exception {
         h.call("isAvailablePaymentInSDK", "5");
         h.call("isAvailablePaymentInSDK", "6");
         assertEquals("[StaticUtils OnIsAvailablePaymentSucceeded 5, StaticUtils OnIsAvailablePaymentFailed 6]",
@@ -64,13 +67,13 @@ public class PayJobsTest {
     }
 
     @Test
-    public void job10PredictPayment() throws Exception {
+    public void predictPayment() throws Exception {
         h.call("getPredictPaymen");
         assertEquals("[StaticUtils OnGetPredictPayment 5]", h.messages().toString());
     }
 
     @Test
-    public void job27FastPayAgreement() {
+    public void fastPayAgreement() {
         final List<String> got = new ArrayList<String>();
         PluginResultHandler r = new PluginResultHandler() {
             @Override

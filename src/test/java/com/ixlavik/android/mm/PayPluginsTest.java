@@ -47,7 +47,7 @@ import mm.sms.purchasesdk.SMSPurchase;
 
 /** Carrier SMS pay, Alipay no-password pay, redeem codes and LoadDialog, from their starts. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsJobsTest {
+public class PayPluginsTest {
     private Harness h;
 
     @Before
@@ -78,7 +78,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void redeemView12() throws Exception {
+    public void redeemView() throws Exception {
         redeem("GIFT2024A");
         assertEquals("StaticUtils OnRedeemSuccess gem60", last());
         assertEquals("兑换成功", h.toast());
@@ -101,7 +101,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void redeemAsMethod32() throws Exception {
+    public void redeemAsMethod() throws Exception {
         final List<String> results = new ArrayList<>();
         HashMap<String, Object> params = new HashMap<>();
         params.put("context", h.activity);
@@ -114,7 +114,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void ctAcyPay29() throws Exception {
+    public void ctAcyPay() throws Exception {
         h.call("purchaseProduct", "gem60", "20", "1");
         assertTrue(logged("ctacy sdk init success."));
         assertTrue(h.describe(h.dialog()).contains("购买60钻石,资费6.0元,由中国电信代收，是否确认购买？"));
@@ -151,7 +151,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void mmSmsPay30() throws Exception {
+    public void mmSmsPay() throws Exception {
         h.call("purchaseProduct", "gem60", "21", "1");
         assertTrue(h.describe(h.dialog()).contains("30000820000101"));
         h.tap("确定");
@@ -211,7 +211,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void alipayNoPwdSigned28() throws Exception {
+    public void alipayNoPwdSignedByPage() throws Exception {
         alipayNoPwdToSignPage();
         String page = (String) ServerRequest.sendBlocking("GET", SignUrlBuilder.buildSignUrl(Skynet.getSkynetUser().userID), null, null);
         PayRoutes.setPaid(true);
@@ -272,7 +272,7 @@ public class SmsJobsTest {
     }
 
     @Test
-    public void loadDialog43() {
+    public void loadDialog() {
         ResourceManager rm = new ResourceManager(h.app);
         rm.addDrawablePath("ixlavik/payment", "drawable");
         LoadDialog dialog = new LoadDialog(h.activity, rm, 300, 400, "http://127.0.0.1:18080/page");
