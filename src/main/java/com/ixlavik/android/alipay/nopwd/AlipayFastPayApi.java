@@ -20,8 +20,8 @@ public class AlipayFastPayApi {
     public static void queryAgreement(final PluginResultHandler resultHandler) {
         send("alipay/fast/agreement/query", new HashMap<String, Object>(), new RequestCallback() {
             @Override
-            public void onSuccess(Object object) {
-                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, object.toString()));
+            public void onSuccess(Object response) {
+                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, response.toString()));
             }
 
             @Override
@@ -37,8 +37,8 @@ public class AlipayFastPayApi {
         args.put("alipay_login_id", alipayLoginId);
         send("alipay/fast/agreement/sign", args, new RequestCallback() {
             @Override
-            public void onSuccess(Object object) {
-                String reply = object.toString();
+            public void onSuccess(Object response) {
+                String reply = response.toString();
                 try {
                     JSONObject result = new JSONObject(reply)
                             .optJSONObject("result");
@@ -49,7 +49,7 @@ public class AlipayFastPayApi {
                         return;
                     }
                     applyId = result.optString("apply_id");
-                    resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, object));
+                    resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, response));
                     Count.onActionReportEventSingle(Count.ALIPAY_FAST_SIGN_SUCCESS);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -74,8 +74,8 @@ public class AlipayFastPayApi {
         args.put("apply_id", applyId);
         send("alipay/fast/agreement/sign_ack", args, new RequestCallback() {
             @Override
-            public void onSuccess(Object object) {
-                String reply = object.toString();
+            public void onSuccess(Object response) {
+                String reply = response.toString();
                 try {
                     JSONObject result = new JSONObject(reply)
                             .optJSONObject("result");
@@ -104,9 +104,8 @@ public class AlipayFastPayApi {
     public static void unsign(final PluginResultHandler resultHandler) {
         send("alipay/fast/agreement/unsign", new HashMap<String, Object>(), new RequestCallback() {
             @Override
-            public void onSuccess(Object object) {
-                String reply = object.toString();
-                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, reply));
+            public void onSuccess(Object response) {
+                resultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, response.toString()));
                 Count.onActionReportEventSingle(Count.ALIPAY_FAST_UNSIGN_SUCCESS);
             }
 

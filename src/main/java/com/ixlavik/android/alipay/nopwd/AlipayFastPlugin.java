@@ -46,7 +46,6 @@ public class AlipayFastPlugin  extends ThirdPayPaymentAbstract {
 		LogUtil.d(TAG, "alipay pay_from = " + payFrom);
 
 		LogUtil.d(TAG, "===>entry alipay no password pay!!!");
-		params.get("context");
 
 		Count.onActionReportEvent(orderId, Count.ALIPAY_FAST_PAY, payFrom, methodId);
 		createOrder();
@@ -76,7 +75,6 @@ public class AlipayFastPlugin  extends ThirdPayPaymentAbstract {
 
 		HashMap<String, Object> args = new HashMap<String, Object> ();
 
-		args.put("product_id", productId);
 		args.put("product_id", productId);
 		args.put("p_version", 1);
 
@@ -109,14 +107,14 @@ public class AlipayFastPlugin  extends ThirdPayPaymentAbstract {
 			.createOrder(Integer.parseInt(mid), orderType, price, args, new RequestCallback() {
 
 				@Override
-				public void onSuccess(Object obj) {
+				public void onSuccess(Object response) {
 					try {
 						if (dialog != null) {
 							dialog.dismiss();
 						}
 					} catch (Throwable t) {
 					}
-					Payment payment = (Payment) obj;
+					Payment payment = (Payment) response;
 
 					if (SdkConfig.isOnlineGame()) {
 						JsonObject json = new JsonObject();
@@ -128,7 +126,7 @@ public class AlipayFastPlugin  extends ThirdPayPaymentAbstract {
 						json.addProperty("order_id", payment.id);
 						if (resultHandler != null) {
 							PluginResult r = new PluginResult(
-									PluginResult.Status.CREATED_ORDER, (Object) json);
+									PluginResult.Status.CREATED_ORDER, json);
 							resultHandler.onHandlePluginResult(r);
 							Count.onActionReportEvent(productId, Count.ALIPAY_FAST_PAY_SUCCESS, payFrom, mid);
 						}

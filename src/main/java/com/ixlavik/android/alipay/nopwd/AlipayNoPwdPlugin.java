@@ -163,10 +163,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 			if (bundle != null) {
 				bundle.remove("price");
 				Set<String> keySet = bundle.keySet();
-                String[] arr;
-                int i = (arr = keySet.toArray(new String[] {})).length; 
-                for (int n = 0; n < i; n++) {
-                    String key = arr[n];
+                for (String key : keySet) {
                     args.put(key, bundle.get(key));
 				}
 			}
@@ -178,7 +175,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 			.createOrder(Integer.parseInt(mid), orderType, price, args, new RequestCallback() {
 
 				@Override
-				public void onSuccess(Object obj) {
+				public void onSuccess(Object response) {
 					try {
 						if (dialog != null) {
 							dialog.dismiss();
@@ -188,7 +185,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 						}
 					} catch (Throwable t) {
 					}
-					Payment payment = (Payment) obj;
+					Payment payment = (Payment) response;
 
 					if (SdkConfig.isOnlineGame()) {
 						JsonObject json = new JsonObject();
@@ -196,7 +193,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
 						json.addProperty("server_id",(String) params.get("serverId"));
 						json.addProperty("order_id", payment.id);
 						if (resultHandler != null) {
-							PluginResult r = new PluginResult(PluginResult.Status.CREATED_ORDER, (Object) json);
+							PluginResult r = new PluginResult(PluginResult.Status.CREATED_ORDER, json);
 							resultHandler.onHandlePluginResult(r);
 						}
 					}
@@ -257,9 +254,7 @@ public class AlipayNoPwdPlugin extends AbstractPaymentPlugin {
             return true;
         }
 
-        boolean result = super.shouldFilter(args);
-
-        return result;
+        return super.shouldFilter(args);
     }
 
     @Override

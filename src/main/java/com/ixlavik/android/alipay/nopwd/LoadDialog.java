@@ -22,7 +22,7 @@ public class LoadDialog extends BaseDialog {
 		webView = new WebView(context);  
 		WebSettings webSettings = webView.getSettings();  
 		webSettings.setJavaScriptEnabled(true);  
-		webView.setWebViewClient(new LoadDialogWebViewClient(LoadDialog.this));
+		webView.setWebViewClient(new LoadDialogWebViewClient(this));
 		
 		contentLayout.addView(webView);
 	}

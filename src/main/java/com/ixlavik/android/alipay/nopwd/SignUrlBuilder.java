@@ -26,8 +26,8 @@ public final class SignUrlBuilder {
         }
 
         @Override
-        public void onSuccess(Object object) {
-            String reply = object.toString();
+        public void onSuccess(Object response) {
+            String reply = response.toString();
             if (reply != null && reply.contains("<is_success>T</is_success>")
                     && reply.contains("<result_code>ORDER_SUCCESS_PAY_SUCCESS</result_code>")
                     && this.callback != null) {
@@ -37,7 +37,6 @@ public final class SignUrlBuilder {
 
         @Override
         public void onFail(ServerError error) {
-            error.toString();
         }
     }
 }
