@@ -54,8 +54,8 @@ public class CtAcyPlugin extends AbstractPaymentPlugin {
         fee = (int) ((propPrice) * 100);
         if (activity != null) {
             // DSms.init runs on every pay call, always before DSms.pay below. It is skipped when
-            // no Activity was passed, and the null check at 93 then reports the error.
-            DsmsSdkInit();
+            // no Activity was passed, and the null check below then reports the error.
+            initDsmsSdk();
         }
 
         String ixlavikGameId = (String) IxlavikCache.get().get("game_id");
@@ -68,11 +68,10 @@ public class CtAcyPlugin extends AbstractPaymentPlugin {
             throw new RuntimeException("ixlavik_config.txt文件没有配置game_id项");
         }
 
-        // The value must stay all digits and fit a long, because it is parsed at 92 and 101. For
+        // The value must stay all digits and fit a long, because it is parsed for the log and DSms.pay. For
         // example, "4821037569" + "123" gives 4821037569123. With 10 random digits, a game id
         // longer than 9 digits overflows a long and makes the parse throw.
         cpParam = createRandomCode(10) + ixlavikGameId;
-        IxlavikCache.get();
         paymentConfig = IxlavikCache.getPaymentConfig("ct_acy");
         // Confirmation is enabled only when the config holds exactly "1"; a missing config or key
         // leaves the "-1" default.
@@ -123,7 +122,7 @@ public class CtAcyPlugin extends AbstractPaymentPlugin {
     /**
      * Starts the DSms SDK with a listener bound to this plugin.
      */
-    private void DsmsSdkInit() {
+    private void initDsmsSdk() {
         if (activity != null) {
             DSms.init(activity, new DsmsInitListener(this));
         }
@@ -153,7 +152,7 @@ public class CtAcyPlugin extends AbstractPaymentPlugin {
         PluginResult result;
         if (statusinfo != null) {
             result = new PluginResult(mStatus, statusinfo);
-            LogUtil.d(TAG, "ctacy notifyPay status = " + mStatus + ",message object = " + statusinfo.toString());
+            LogUtil.d(TAG, "ctacy notifyPay status = " + mStatus + ",message object = " + statusinfo);
         } else {
             result = new PluginResult(mStatus);
             LogUtil.d(TAG, "ctacy notifyPay status = " + mStatus);
