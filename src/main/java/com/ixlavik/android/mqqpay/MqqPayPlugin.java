@@ -76,7 +76,7 @@ public class MqqPayPlugin extends AbstractPaymentPlugin {
         Activity activity = (Activity) params.get("context");
         resultHandler = handler;
         openApi = OpenApiFactory.getInstance(activity, APP_ID);
-        appKey = getAppKeyFromServer(activity);
+        appKey = getAppKey(activity);
 
         // 获取tokenid Tag
         HashMap mqq = (HashMap) params.get("result.payment");
@@ -88,14 +88,12 @@ public class MqqPayPlugin extends AbstractPaymentPlugin {
             mqqInstalled = openApi.isMobileQQInstalled();
             apiSupported = openApi.isMobileQQSupportApi("pay");
             if (!mqqInstalled) {
-                String errorMes = "您没有安装移动QQ客户端，请安装后再试。";
-                notifyPay(errorMes, PluginResult.Status.ERROR, Count.MQQPAY_PAY_FAIL);
+                notifyPay("您没有安装移动QQ客户端，请安装后再试。", PluginResult.Status.ERROR, Count.MQQPAY_PAY_FAIL);
                 Toast.makeText(activity, "您没有安装移动QQ客户端，请安装后再试。", Toast.LENGTH_LONG).show();
                 return;
 
             } else if (!apiSupported) {
-                String errorMes = "您的QQ版本太低，不支持QQ支付，请升级后再试。 ";
-                notifyPay(errorMes, PluginResult.Status.ERROR, Count.MQQPAY_PAY_FAIL);
+                notifyPay("您的QQ版本太低，不支持QQ支付，请升级后再试。 ", PluginResult.Status.ERROR, Count.MQQPAY_PAY_FAIL);
                 Toast.makeText(activity, "您的QQ版本太低，不支持QQ支付，请升级后再试。", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -170,12 +168,10 @@ public class MqqPayPlugin extends AbstractPaymentPlugin {
         }
     }
 
-    private String getAppKeyFromServer(Context context) {
+    private String getAppKey(Context context) {
         String appKey = null;
 
-        HashMap<String, String> params;
-        IxlavikCache.get();
-        params = IxlavikCache.getPaymentConfig("pay_mqq");
+        HashMap<String, String> params = IxlavikCache.getPaymentConfig("pay_mqq");
         if (params != null && !params.isEmpty()) {
             appKey = params.get("appkey");
         }
