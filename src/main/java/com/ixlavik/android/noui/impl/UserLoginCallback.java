@@ -24,7 +24,7 @@ final class UserLoginCallback implements RequestCallback {
     public final void onSuccess(Object result) {
         // A non-String result, including null, is reported as ERROR with no message.
         if (result instanceof String) {
-            PluginResult rlt = new PluginResult(PluginResult.Status.OK, (String) result);
+            PluginResult rlt = new PluginResult(PluginResult.Status.OK, result);
             handler.onHandlePluginResult(rlt);
         } else {
             LogUtil.d("LD_UserLoginPlugin","\u8fd4\u56de\u6570\u636e\u6709\u8bef");

@@ -16,7 +16,7 @@ import com.s1.lib.utils.NudidUtils;
 import java.util.HashMap;
 
 /**
- * Routes GET and POST through RequestManager, which adds channel and device fields to the caller's
+ * Routes GET and POST through request, which adds channel and device fields to the caller's
  * parameters before dispatching.
  */
 public class UserLoginPlugin extends Plugin implements UserLoginInterface {
@@ -27,12 +27,12 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
     @Override
     public void get(String url, HashMap<String, Object> params, PluginResultHandler handler) {
-        RequestManager("GET", url, params, handler);
+        request("GET", url, params, handler);
     }
 
     @Override
     public void post(String url, HashMap<String, Object> params, PluginResultHandler handler) {
-        RequestManager("POST", url, params, handler);
+        request("POST", url, params, handler);
     }
 
     /**
@@ -43,7 +43,7 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
      * @param pm map结构的参数和value
      * @param handler
      */
-    public void RequestManager(String requestType, String url,
+    public void request(String requestType, String url,
             HashMap<String, Object> pm, PluginResultHandler handler) {
         // The tracking event is sent first, whether or not pm is null.
         dlogCustomTrack(url);
@@ -75,11 +75,10 @@ public class UserLoginPlugin extends Plugin implements UserLoginInterface {
 
     private void dlogCustomTrack(String url) {
         if (dlogIsEnable()) {
-            String click_id = url;
             CustomEventVo customEventVo = new CustomEventVo();
             customEventVo.setEventId("event_id_custom");
             customEventVo.setEventParam("url_suffix");
-            customEventVo.setEventParamValue(click_id);
+            customEventVo.setEventParamValue(url);
             customEventVo.setExtStr1(url);
             DsStateV2API.CustomEventFlow(customEventVo);
         }      
