@@ -41,10 +41,9 @@ final class ConfigCheckRunnable implements Runnable {
             params.put("app_version", AppUtils.getAppVersion(context));
 
             Object result = RequestExecutor.makeBlockRequest("GET",
-                    "change_mm_deploies", params, android.R.raw.loaderror, null);
+                    "change_mm_deploies", params, 17825792, null);
             if (result != ResponseWrapper.IO_ERROR && result != ResponseWrapper.TIMEOUT_ERROR) {
-                long checkTime = System.currentTimeMillis();
-                sharedPreferences.edit().putLong("last_p_mm_stop_config_check_time", checkTime).commit();
+                sharedPreferences.edit().putLong("last_p_mm_stop_config_check_time", System.currentTimeMillis()).commit();
             }
 
             // deploy

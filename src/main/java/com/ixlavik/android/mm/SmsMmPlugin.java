@@ -79,7 +79,7 @@ public class SmsMmPlugin extends AbstractPaymentPlugin {
         unregisterSmsReceiver();
         smsSentReceiver = new SmsSentReceiver(this);
         IntentFilter filter = new IntentFilter(SMSPurchase.ACTION_SMS_SENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(smsSentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().registerReceiver(smsSentReceiver, filter);

@@ -22,6 +22,6 @@ final class SmsPurchaseListener implements OnSMSPurchaseListener {
         LogUtil.d("SmsMmPlugin", "初始化结果：" + SMSPurchase.getReason(code));
     }
 
-    public final void onBillingFinish(int arg0, HashMap arg1) {
+    public final void onBillingFinish(int code, HashMap result) {
     }
 }
