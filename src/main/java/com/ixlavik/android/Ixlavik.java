@@ -190,8 +190,8 @@ public class Ixlavik {
         args.put("discount", discount);
         RequestExecutor.makeRequestInBackground("POST", "orders", args, 0, HashMap.class, new RequestCallback() {
             @Override
-            public void onSuccess(Object obj) {
-                HashMap<?, ?> order = (HashMap<?, ?>) obj;
+            public void onSuccess(Object response) {
+                HashMap<?, ?> order = (HashMap<?, ?>) response;
                 params.put("order.id", String.valueOf(order.get("id")));
                 params.put("order.price", ((Number) order.get("price")).floatValue());
                 params.put("result.payment", order);
