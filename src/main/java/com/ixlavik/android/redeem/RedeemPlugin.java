@@ -294,8 +294,9 @@ public class RedeemPlugin extends AbstractPaymentPlugin {
     }
 
     /**
-     * Sends the same request with the same length check as getRedeemResult, but shows no toasts
-     * and makes no Count reports. On failure the server's err_detail is passed on unchanged.
+     * Sends the same request with the same length check as getRedeemResult, but shows no toast on
+     * the server's answer and makes no Count reports. On failure the server's err_detail is passed
+     * on unchanged.
      */
     private void getRedeemResultQuietly(HashMap<String, Object> params, String redeemCode, final PluginResultHandler handler) {
 
