@@ -22,11 +22,11 @@ final class BbsResponseCallback implements ResponseListener {
     public final void onResponse(Object response) {
         try {
             com.s1.lib.util.LogUtil.debug("ForumPlugin", "bbs object=" + response);
-            JSONObject object = new JSONObject(String.valueOf(response));
-            if (1 == object.getInt("status")) {
-                String string = object.getString("data");
-                this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, string));
-                ResponseCache.getInstance().put("v1/bbs/plugin", string, 2592000L);
+            JSONObject answer = new JSONObject(String.valueOf(response));
+            if (1 == answer.getInt("status")) {
+                String idsam = answer.getString("data");
+                this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, idsam));
+                ResponseCache.getInstance().put("v1/bbs/plugin", idsam, 2592000L);
                 return;
             }
             this.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR));

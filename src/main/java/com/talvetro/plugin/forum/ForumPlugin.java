@@ -38,7 +38,7 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
         if (com.s1.lib.config.SdkConfig.environment == 1) {
             isDebugMode = false;
         }
-        if (((UserInterface) com.s1.lib.plugin.PluginManager.getInstance((Context) null).getPlugin("user")).hasUserPasswordSet()) {
+        if (((UserInterface) com.s1.lib.plugin.PluginManager.getInstance(null).getPlugin("user")).hasUserPasswordSet()) {
             GsdSdkPlatform.getInstance().setIsSetPassword(1);
         } else {
             GsdSdkPlatform.getInstance().setIsSetPassword(0);
@@ -48,22 +48,21 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
     }
 
     private int getPid(Context context) {
-        int i;
-        i = -1;
+        int pid = -1;
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
                 try {
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo != null && applicationInfo.metaData != null) {
-                        i = applicationInfo.metaData.getInt("GSD_PID");
+                        pid = applicationInfo.metaData.getInt("GSD_PID");
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return i;
+        return pid;
     }
 
     private void getIdsam(PluginResultHandler callback, int pid) {
@@ -73,18 +72,18 @@ public class ForumPlugin extends Plugin implements com.s1.lib.plugin.leisure.int
             return;
         }
         boolean gameTypeFlag = com.s1.lib.config.SdkConfig.isOnlineGame();
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         int gameType = 1;
         if (!gameTypeFlag) {
             gameType = 0;
         }
-        hashMap.put("game_type", Integer.valueOf(gameType));
-        hashMap.put("pf", "gsdbbs");
-        hashMap.put("id", "gsdpostapi:getgsdam");
-        hashMap.put("fid", Integer.valueOf(pid));
+        params.put("game_type", Integer.valueOf(gameType));
+        params.put("pf", "gsdbbs");
+        params.put("id", "gsdpostapi:getgsdam");
+        params.put("fid", Integer.valueOf(pid));
         ServerRequest.send("POST",
                 com.s1.lib.config.SdkConfig.environment == 1 ? "https://openapi.example/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam"
                 : "https://openapi-test.example:82/v1/bbs/plugin?pf=gsdbbs&id=gsdpostapi:getgsdam",
-                hashMap, 257, null, new BbsResponseCallback(this, callback));
+                params, 257, null, new BbsResponseCallback(this, callback));
     }
 }

@@ -15,8 +15,6 @@ final class ModifyPassCallback implements PluginResultHandler {
 
     @Override // com.s1.lib.plugin.PluginResultHandler
     public final void onHandlePluginResult(PluginResult result) {
-        result.getStatus();
-        PluginResult.Status okStatus = PluginResult.Status.OK;
         this.listener.onModifyPassword((String) result.getMessage());
     }
 }
