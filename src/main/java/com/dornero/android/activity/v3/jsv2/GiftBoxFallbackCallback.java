@@ -1,8 +1,6 @@
 package com.dornero.android.activity.v3.jsv2;
 
 import com.google.gson.Gson;
-import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.ServerErrors;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 
@@ -38,12 +36,6 @@ final class GiftBoxFallbackCallback implements PluginResultHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-
-            // Server error
-            ServerError serverError = (ServerError) result.getMessage();
-            if (serverError != null) {
-                serverError.equals(ServerErrors.EVENT_ERROR);
             }
         }
     }

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.s1.lib.internal.ServerCallback;
 import com.s1.lib.internal.ServerError;
-import com.s1.lib.internal.ServerErrors;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.s1.lib.util.Logger;
@@ -65,11 +64,11 @@ final class PurchaseCallback implements PluginResultHandler
 
                       String product_id_num_json = new Gson().toJson(product_map);
 
-                      Map m = new HashMap();
-                      m.put("game_money", product_id_num_json);
-                      m.put("event_key", "payinfo");
-                      m.put("eid", params.get("eid"));
-                      ActivityApi.postEvent(outer.appContext, m, new ServerCallback(){
+                      Map payinfo = new HashMap();
+                      payinfo.put("game_money", product_id_num_json);
+                      payinfo.put("event_key", "payinfo");
+                      payinfo.put("eid", params.get("eid"));
+                      ActivityApi.postEvent(outer.appContext, payinfo, new ServerCallback(){
                           @Override
                           public void onError(ServerError serverError) {
                           }
@@ -96,8 +95,8 @@ final class PurchaseCallback implements PluginResultHandler
           else if( params.containsKey("event_type") && params.get("event_type").equals("onPurchaseSucceeded"))
           {
               try {
-                  JSONObject obj = new JSONObject(content.event_ext);
-                  JSONArray onPutAwardsJson = obj.getJSONArray("onPutAwards");
+                  JSONObject eventExt = new JSONObject(content.event_ext);
+                  JSONArray onPutAwardsJson = eventExt.getJSONArray("onPutAwards");
                   resp.addProperty("onPutAwards", onPutAwardsJson.toString());
 
                   JSONObject o = new JSONObject();
@@ -147,13 +146,6 @@ final class PurchaseCallback implements PluginResultHandler
                           {
                               e.printStackTrace();
                           }
-
-                          // Server error
-                          ServerError serverError = (ServerError) result.getMessage();
-                          if (serverError != null)
-                          {
-                              serverError.equals(ServerErrors.EVENT_ERROR);
-                          }
                       }
                   }
               }));
@@ -166,8 +158,8 @@ final class PurchaseCallback implements PluginResultHandler
 
   private void putAwards(JsonObject resp){
       try {
-          JSONObject obj = new JSONObject(content.event_ext);
-          JSONArray onPutAwardsJson = obj.getJSONArray("onPutAwards");
+          JSONObject eventExt = new JSONObject(content.event_ext);
+          JSONArray onPutAwardsJson = eventExt.getJSONArray("onPutAwards");
           resp.addProperty("onPutAwards", onPutAwardsJson.toString());
 
           JSONObject o = new JSONObject();
