@@ -71,7 +71,7 @@ public final class NoticeDialog extends Dialog implements OnClickListener {
 		// The box size is given in dp and converted to pixels, e.g. at density 2.0 it is 544 x 586
 		// px.
 		RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
-				(int) DisplayUtil.dipToPx(context, 272), (int) DisplayUtil.dipToPx(context,
+				DisplayUtil.dipToPx(context, 272), DisplayUtil.dipToPx(context,
 						293));
 		lp_content.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rootLayout.addView(contentLayout, lp_content);
@@ -100,7 +100,7 @@ public final class NoticeDialog extends Dialog implements OnClickListener {
 		contentLayout.setBackgroundDrawable(resourceManager
 				.getDrawable("dgc_vip_dialog_bg.9.png"));
 		RelativeLayout.LayoutParams lp_content = new RelativeLayout.LayoutParams(
-				(int) DisplayUtil.dipToPx(context, 272), (int) DisplayUtil.dipToPx(context,
+				DisplayUtil.dipToPx(context, 272), DisplayUtil.dipToPx(context,
 						293));
 		lp_content.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rootLayout.addView(contentLayout, lp_content);
@@ -123,9 +123,9 @@ public final class NoticeDialog extends Dialog implements OnClickListener {
 				DisplayUtil.dipToPx(context, 26));
 		lp_close.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp_close.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		lp_close.rightMargin = (int) DisplayUtil.dipToPx(
+		lp_close.rightMargin = DisplayUtil.dipToPx(
 				context, 2);
-		lp_close.topMargin = (int) DisplayUtil.dipToPx(context,
+		lp_close.topMargin = DisplayUtil.dipToPx(context,
 				2);
 		
 		

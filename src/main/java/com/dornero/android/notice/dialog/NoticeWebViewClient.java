@@ -50,7 +50,7 @@ final class NoticeWebViewClient extends WebViewClient {
 		if (url.startsWith("http")) {
 			// The prefix test also matches https and any other scheme that starts with "http".
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			dialog.context.startActivity(intent);
 			// Returning true keeps the WebView from also loading the link itself.
