@@ -35,7 +35,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,8 +122,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerActivity {
 			Uri uri = intent.getData();
 			if (uri != null) {
 				// Only the first playerId parameter is forwarded. Other query keys are ignored.
-				Set<String> set = uri.getQueryParameterNames();
-				for (String key : set) {
+				for (String key : uri.getQueryParameterNames()) {
 					String value = uri.getQueryParameter(key);
 					if ("playerId".equals(key)) {
 						sendUnityMessage("OnSnsInvited", value);
@@ -449,10 +447,10 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerActivity {
 		return ConfigTool.getInstance().GetConfigData(key);
 	}
 
-	protected void printDebugInfo(String str) {
+	protected void printDebugInfo(String msg) {
 
 		if (isDebugMode) {
-			Log.d(gameName, str);
+			Log.d(gameName, msg);
 		}
 	}
 
@@ -889,7 +887,7 @@ public class IdsSingleBaseUnityActivity extends UnityPlayerActivity {
 					params.put("radius", 40);
 					params.put("sort", "desc");
 					params.put("pageIndex", pageIndex); // 页码
-					params.put("pageSize", 50); // 页面大小
+					params.put("pageSize", pageSize); // 页面大小
 
 					Skynet.searchNearby(params, new com.dornero.android.Skynet.IdsSingleCallback() {
 						@Override
