@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForumNoticeTest {
+public class NoticeTest {
 
 	@After
 	public void noNotice() {

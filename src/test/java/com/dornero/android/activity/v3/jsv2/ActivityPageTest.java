@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForumActivityPageTest {
+public class ActivityPageTest {
 	private Harness h;
 	private WebView page;
 	private ConmonJsV2 bridge;
