@@ -3,7 +3,6 @@ package com.s1.lib.internal;
 public final class ServerErrors {
 
     public static final ServerError NETWORK_ERROR = new ServerError(-1, "network error");
-    public static final ServerError EVENT_ERROR = new ServerError(-2, "event error");
 
     private ServerErrors() {
     }
