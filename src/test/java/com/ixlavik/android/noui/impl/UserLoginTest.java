@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForumUserLoginTest {
+public class UserLoginTest {
 
 	@Test
 	public void getAndPostGoToTheServerWithTheDeviceFields() throws Exception {
