@@ -40,7 +40,7 @@ public class WanDouJiaPay extends DynamicPaymentPlugin implements SdkComponent {
         wandouGamesApi = WanDouJia.getWandouGamesApi();
         if (!wandouGamesApi.isLoginned()) {
             LogUtil.debug(logTag, wandouGamesApi.isLoginned() + "1");
-            wandouGamesApi.login(new com.dornero.android.wandoujia.LoginCallback(this, payParams, cb));
+            wandouGamesApi.login(new LoginCallback(this, payParams, cb));
         } else {
             wanDouJiaPay(payParams, cb);
         }
@@ -59,25 +59,24 @@ public class WanDouJiaPay extends DynamicPaymentPlugin implements SdkComponent {
     }
 
     final void wanDouJiaPay(HashMap<String, Object> payParams, PluginResultHandler cb) {
-        Float orginPrice;
+        Float originPrice;
         long priceCents;
-        String proudctId;
+        String orderId;
         String productName;
 
         Activity activity = (Activity) payParams.get("context");
-        proudctId = (String) payParams.get("order.id");
+        orderId = (String) payParams.get("order.id");
 
         // 商品名
         productName = (String) payParams.get("name");
-        payParams.get("desc");
         // 商品价格
-        orginPrice = (Float) payParams.get("price");
+        originPrice = (Float) payParams.get("price");
         priceCents = Math.round(Float.parseFloat(""
-                + (payParams.containsKey("order.price") ? (Float) payParams.get("order.price") : orginPrice)) * 100.0F);
+                + (payParams.containsKey("order.price") ? (Float) payParams.get("order.price") : originPrice)) * 100.0F);
 
-        LogUtil.error(logTag, proudctId);
+        LogUtil.error(logTag, orderId);
 
-        wandouGamesApi.pay(activity, productName, priceCents, proudctId, new com.dornero.android.wandoujia.PayCallback2(this, cb));
+        wandouGamesApi.pay(activity, productName, priceCents, orderId, new PayCallback(this, cb));
     }
 
     @Override

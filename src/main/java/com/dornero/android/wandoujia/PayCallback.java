@@ -5,12 +5,12 @@ import com.s1.lib.util.LogUtil;
 import com.wandoujia.mariosdk.plugin.api.model.callback.OnPayFinishedListener;
 import com.wandoujia.mariosdk.plugin.api.model.model.PayResult;
 
-final class PayCallback2 implements OnPayFinishedListener {
+final class PayCallback implements OnPayFinishedListener {
 
     final PluginResultHandler handler;
     final WanDouJiaPay payPlugin;
 
-    PayCallback2(WanDouJiaPay wp, PluginResultHandler pr) {
+    PayCallback(WanDouJiaPay wp, PluginResultHandler pr) {
         payPlugin = wp;
         handler = pr;
     }
