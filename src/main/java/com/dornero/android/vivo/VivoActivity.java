@@ -35,7 +35,7 @@ public class VivoActivity extends Activity implements SdkComponent {
         String payMsg;
 
         this.finish();
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             infoBundle = data.getBundleExtra("pay_info");
             transNo = infoBundle.getString("transNo");
             isPaySuccess = infoBundle.getBoolean("pay_result");

@@ -33,14 +33,14 @@ final class VivoOrderCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object response) {
         Bundle bundle;
         String responseStr;
         JSONObject respObj;
         JSONObject subRespObj;
         String transNo;
         String sign;
-        responseStr = obj.toString();
+        responseStr = response.toString();
         try {
             respObj = new JSONObject(responseStr);
             subRespObj = respObj.getJSONObject("result");
