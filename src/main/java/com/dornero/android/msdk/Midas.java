@@ -53,11 +53,11 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
     PluginResultHandler payCallback;
 
     @Override
-    public void onFail(android.content.Context context, int i, String s) {
+    public void onFail(Context context, int code, String msg) {
     }
 
     @Override
-    public void onSuccuess(Context context, String s) {
+    public void onSuccuess(Context context, String msg) {
     }
 
     @Override
@@ -132,7 +132,7 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
 
         // Neither Weixin nor QQ is installed. The user sees a toast and the caller gets an error;
         // no login is started.
-        if (-1 == platform) {
+        if (PLATFORM_NONE == platform) {
             activity.runOnUiThread(new ShowToastTask(this, activity, "未安装微信客户端"));
             if (payCallback != null) {
                 payCallback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, "Weixin/QQ no install."));
@@ -149,10 +149,10 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
         waitingLogin = true;
         // Weixin is used whenever it is installed, even if QQ is also present.
         if (platform == PLATFORM_WEIXIN) {
-            ((WeixinPluginInterface) PluginManager.getInstance((Context) null).getPlugin("weixin")).getWeixinLoginAccessToken(
+            ((WeixinPluginInterface) PluginManager.getInstance(null).getPlugin("weixin")).getWeixinLoginAccessToken(
                     new WeixinLoginCallback(this, platform, params, payCallback));
         } else if (platform == PLATFORM_QQ) {
-            ((TencentUserInterface) PluginManager.getInstance((Context) null).getPlugin("user_tencent")).getSnsToken(activity, "",
+            ((TencentUserInterface) PluginManager.getInstance(null).getPlugin("user_tencent")).getSnsToken(activity, "",
                     new QqLoginCallback(this, platform, params, payCallback));
         }
     }
@@ -163,7 +163,7 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
         boolean isWXappInstalled = false;
         boolean isQQInstalled = false;
         try {
-            isWXappInstalled = ((WeixinPluginInterface) PluginManager.getInstance((Context) null).getPlugin("weixin")).isWXAppInstalled();
+            isWXappInstalled = ((WeixinPluginInterface) PluginManager.getInstance(null).getPlugin("weixin")).isWXAppInstalled();
         } catch (Exception ex) {
             isWXappInstalled = false;
         }
@@ -234,7 +234,7 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
             APMidasPayAPI.setLogEnable(true);
         }
 
-        ServerRequest.send("GET", url + "?" + getPyaPlatformParams(platform, params, extra), null,
+        ServerRequest.send("GET", url + "?" + getPayPlatformParams(platform, params, extra), null,
                 4353, null,
                 new ServerCallbackWrapper(this, onResponseListener));
     }
@@ -243,8 +243,8 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
      * Builds the query string for the pay token request. goodsmeta is URL-encoded; the other
      * values are joined as they are.
      */
-    private String getPyaPlatformParams(int platform, Map<String, Object> params, Map<String, Object> extra) {
-        String msdkOfferIdKey = AppRuntime.getInstance().getConfigValue("msdk_offer_id");
+    private String getPayPlatformParams(int platform, Map<String, Object> params, Map<String, Object> extra) {
+        String msdkOfferId = AppRuntime.getInstance().getConfigValue("msdk_offer_id");
         Float basePrice = (Float) params.get("price");
         float price = 0.0f;
         // "order.price" wins over "price", and both are scaled by 10. Example: 6.0 gives 60.0, so
@@ -254,7 +254,7 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
         } else {
             price = basePrice * 10.0f;
         }
-        String oepnid = (String) extra.get("open_id");
+        String openid = (String) extra.get("open_id");
         String openkey = (String) extra.get("access_token");
         String pay_token = (String) extra.get("pay_token");
         String pf = (String) extra.get("pf");
@@ -284,8 +284,8 @@ public class Midas extends DynamicPaymentPlugin implements RequestSigner {
 
         // zoneid is fixed at 1, matching request.zoneId in callMidasPayServer.
         String result = "app_metadata=" + params.get("order.id") +
-                "&appid=" + msdkOfferIdKey + "&goodsmeta=" +
-                Uri.encode(goodsmeta) + "&openid=" + oepnid +
+                "&appid=" + msdkOfferId + "&goodsmeta=" +
+                Uri.encode(goodsmeta) + "&openid=" + openid +
                 "&openkey=" + openkey + "&pay_token=" +
                 pay_token + "&payitem=" + payitem +
                 "&pf=" + pf + "&pfkey=" + pf_key + "&zoneid=1";

@@ -31,19 +31,18 @@ public class Msdk extends Plugin {
 
 	private void initMsdk(Activity activity) {
 	    MsdkBaseInfo baseInfo = new MsdkBaseInfo();
-	    // The config keys cross over the local names. "qq_app_id" goes to qqAppId and "qq_app_key"
-	    // to qqAppKey. The offer id key is the same one Midas reads.
-	    String qqAppKey = AppRuntime.getInstance((Context)activity).getConfigValue("qq_app_id");
-        String qqAppSecret = AppRuntime.getInstance((Context)activity).getConfigValue("qq_app_key");
-        String wxAppId = AppRuntime.getInstance((Context)activity).getConfigValue("weixin_app_id");
-        String msdkKey = AppRuntime.getInstance((Context)activity).getConfigValue("msdk_key");
-        String msdkOfferIdKey = AppRuntime.getInstance((Context)activity).getConfigValue("msdk_offer_id");
+	    // The offer id key is the same one Midas reads.
+	    String qqAppId = AppRuntime.getInstance(activity).getConfigValue("qq_app_id");
+        String qqAppKey = AppRuntime.getInstance(activity).getConfigValue("qq_app_key");
+        String wxAppId = AppRuntime.getInstance(activity).getConfigValue("weixin_app_id");
+        String msdkKey = AppRuntime.getInstance(activity).getConfigValue("msdk_key");
+        String msdkOfferId = AppRuntime.getInstance(activity).getConfigValue("msdk_offer_id");
         
-	    baseInfo.qqAppId = qqAppKey;
-	    baseInfo.qqAppKey = qqAppSecret;
+	    baseInfo.qqAppId = qqAppId;
+	    baseInfo.qqAppKey = qqAppKey;
 	    baseInfo.wxAppId = wxAppId;
 	    baseInfo.msdkKey = msdkKey;
-	    baseInfo.offerId = msdkOfferIdKey;
+	    baseInfo.offerId = msdkOfferId;
 	    WGPlatform.Initialized(activity, baseInfo);
     }
 

@@ -38,7 +38,7 @@ final class QqLoginCallback
             try {
                 JSONObject payRequest = new JSONObject(session);
                 HashMap userParams = new HashMap();
-                // QQ key names are mapped to the ones getPyaPlatformParams and callMidasPayServer
+                // QQ key names are mapped to the ones getPayPlatformParams and callMidasPayServer
                 // read: openid to open_id, pfkey to pf_key.
                 userParams.put("open_id", payRequest.getString("openid"));
                 userParams.put("access_token", payRequest.getString("access_token"));

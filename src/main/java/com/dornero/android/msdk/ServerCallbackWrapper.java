@@ -15,8 +15,8 @@ final class ServerCallbackWrapper implements ResponseListener {
     }
     
     @Override
-    public final void onResponse(Object obj) {
-        callback.onResponse(obj);
+    public final void onResponse(Object response) {
+        callback.onResponse(response);
     }
 
     @Override
