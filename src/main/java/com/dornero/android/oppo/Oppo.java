@@ -28,7 +28,7 @@ public class Oppo extends Plugin implements ExitInterface {
 		if (activity.getApplicationInfo().packageName
 				.equals(AppUtil.getCurrentProcessName(activity))) {
 			ConfigManager resourceManager = ConfigManager
-					.getInstance((Context) activity);
+					.getInstance(activity);
 			String appKey = resourceManager.getString(
 					"oppo_app_key");
 			String appSecret = resourceManager.getString(

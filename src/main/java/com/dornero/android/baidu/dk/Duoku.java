@@ -2,6 +2,7 @@ package com.dornero.android.baidu.dk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.duoku.platform.single.DKPlatform;
 import com.duoku.platform.single.DKPlatformSettings;
@@ -47,7 +48,7 @@ public class Duoku extends Plugin implements PluginComponent, LeisurePlugin {
     private void initSDK(final Activity context) {
 
         DuokuInitCallback callback = new DuokuInitCallback(this, context);
-        boolean isLandscape = context.getResources().getConfiguration().orientation == 2;
+        boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         DKPlatform.getInstance().init(context, isLandscape, DKPlatformSettings.SdkMode.SDK_PAY, null,
                 null, callback);
     }
