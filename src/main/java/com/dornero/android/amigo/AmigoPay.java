@@ -42,15 +42,15 @@ public class AmigoPay extends DynamicPaymentPlugin {
                 String.format("%.2f", price), new AmigoPayCallback(this, cb));
     }
 
-    void onPayFailed(PluginResultHandler pluginResultHandler, Object obj) {
+    void onPayFailed(PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
         }
     }
 
-    void onPaySucceed(PluginResultHandler pluginResultHandler, Object obj) {
+    void onPaySucceed(PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg));
         }
     }
 

@@ -19,7 +19,7 @@ final class AmigoPayCallback implements PayCallback {
 
     public final void onFail(String errCode, String errDescription) {
         Logger.error(AmigoPay.TAG,
-                new StringBuilder("errCode:").append(errCode).append(" errDescription:").append(errDescription).toString());
+                "errCode:" + errCode + " errDescription:" + errDescription);
         this.pay.onPayFailed(this.handler, errDescription);
     }
 }

@@ -67,15 +67,15 @@ public class AnZhiPay extends DynamicPaymentPlugin implements PluginComponent {
         AnzhidjPay.getInstance().pay(context, name, price, description, orderId);
     }
 
-    protected static void onPayFailed(PluginResultHandler pluginResultHandler, Object obj) {
+    protected static void onPayFailed(PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
         }
     }
 
-    protected static void onPaySucceed(PluginResultHandler pluginResultHandler, Object obj) {
+    protected static void onPaySucceed(PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg));
         }
     }
 

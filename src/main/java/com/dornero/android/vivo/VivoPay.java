@@ -89,15 +89,15 @@ public class VivoPay extends DynamicPaymentPlugin implements SdkComponent {
         return payCallback;
     }
 
-    protected static void onPayFailed(PluginResultHandler pluginResultHandler, Object obj) {
+    protected static void onPayFailed(PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
         }
     }
 
-    protected static void onPaySucceed(PluginResultHandler pluginResultHandler, Object obj) {
+    protected static void onPaySucceed(PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg));
         }
     }
 

@@ -46,15 +46,15 @@ public class WanDouJiaPay extends DynamicPaymentPlugin implements SdkComponent {
         }
     }
 
-    protected void onPayFailed(PluginResultHandler cb, Object obj) {
+    protected void onPayFailed(PluginResultHandler cb, Object msg) {
         if (cb != null) {
-            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, obj));
+            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
         }
     }
 
-    protected void onPaySucceed(PluginResultHandler cb, Object obj) {
+    protected void onPaySucceed(PluginResultHandler cb, Object msg) {
         if (cb != null) {
-            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, obj));
+            cb.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg));
         }
     }
 

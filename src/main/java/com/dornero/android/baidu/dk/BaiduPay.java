@@ -92,15 +92,15 @@ public class BaiduPay extends DynamicPaymentPlugin implements
 
     }
 
-    protected void onPayFailed( PluginResultHandler pluginResultHandler, Object obj) {
+    protected void onPayFailed( PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, msg));
         }
     }
 
-    protected void onPaySucceed( PluginResultHandler pluginResultHandler, Object obj) {
+    protected void onPaySucceed( PluginResultHandler pluginResultHandler, Object msg) {
         if (pluginResultHandler != null) {
-            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, obj));
+            pluginResultHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, msg));
         }
     }
 
