@@ -28,10 +28,10 @@ final class LedouPurchaseCallback implements Ixlavik.PurchaseCallback
   {
     if (this.callback != null)
     {
-      Map<String, Object> hashMap = new HashMap<>();
-      hashMap.put("identifier", cpOrderId);
-      hashMap.put("errorMsg", ixlavikErrMsg);
-      this.callback.onHandlePluginResult(new CallbackResult(CallbackResult.Status.ERROR, hashMap));
+      Map<String, Object> failure = new HashMap<>();
+      failure.put("identifier", cpOrderId);
+      failure.put("errorMsg", ixlavikErrMsg);
+      this.callback.onHandlePluginResult(new CallbackResult(CallbackResult.Status.ERROR, failure));
     }
   }
 }

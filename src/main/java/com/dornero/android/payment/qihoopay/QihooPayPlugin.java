@@ -12,7 +12,6 @@ import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.plugin.PluginResultHandler;
 import com.ixlavik.lib.plugin.interfaces.DynamicPaymentPlugin;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
-import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.s1.common.data.DataBundle;
 import com.s1.lib.config.SdkConfig;
@@ -28,7 +27,7 @@ import java.util.HashMap;
 public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegisterListener
 {
   private static final String TAG = "QihooPayPlugin";
-  public static final java.lang.String CALLBACK_PATH = "s360_callback";
+  public static final String CALLBACK_PATH = "s360_callback";
   QihooInterface qihooInterface;
   private Activity activity;
   private String productName;
@@ -141,7 +140,7 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
       this.qihooInterface.login(this.activity, null, this.loginCallback);
   }
 
-  public int getCreateOrderPoint(PaymentMethod arg0)
+  public int getCreateOrderPoint(PaymentMethod method)
   {
     return 1;
   }
@@ -163,9 +162,7 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
     intent.putExtra("function_code", 1025);
     LogUtil.debug("QihooPayPlugin", "qihoo doSdkPay intent putExtra");
 
-    IDispatcherCallback mPayCallback = new QihooPayCallback(this);
-
-    Matrix.invokeActivity(this.activity, intent, mPayCallback);
+    Matrix.invokeActivity(this.activity, intent, new QihooPayCallback(this));
   }
 
   private Intent getPayIntent(boolean isLandSp, QihooPayInfo mQihooPayInfo) {
@@ -276,12 +273,12 @@ public class QihooPayPlugin extends DynamicPaymentPlugin implements PluginRegist
     return null;
   }
 
-  public void onFail(Context arg0, int arg1, String arg2)
+  public void onFail(Context context, int code, String msg)
   {
     LogUtil.error("QihooPayPlugin", "DynamicPaymentPlugin register failed");
   }
 
-  public void onSuccuess(Context arg0, String arg1)
+  public void onSuccuess(Context context, String msg)
   {
     LogUtil.info("QihooPayPlugin", "DynamicPaymentPlugin register success");
   }
