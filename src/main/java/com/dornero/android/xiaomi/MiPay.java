@@ -30,14 +30,14 @@ public class MiPay extends DynamicPaymentPlugin {
         return payMethod;
     }
 
-    // Every pay signs in first; XiaomiLoginListener goes on with XMPay.
+    // Every pay signs in first; XiaomiLoginListener goes on with xiaomiPay.
     @Override
     public void pay(HashMap<String, Object> payParams, PluginResultHandler cb) {
         Activity activity = (Activity) payParams.get("context");
         MiCommplatform.login(activity, new XiaomiLoginListener(this, activity, payParams, cb));
     }
 
-    final void XMPay(Activity activity, HashMap params, PluginResultHandler cb) {
+    final void xiaomiPay(Activity activity, HashMap params, PluginResultHandler cb) {
         float price = (Float) params.get("price");
         if (params.containsKey("order.price")) {
             price = (Float) params.get("order.price");

@@ -31,7 +31,7 @@ final class XiaomiLoginListener implements OnLoginProcessListener {
             case -18006:
                 break;
             case 0: // 登录成功
-                pay.XMPay(activity, params, handler);
+                pay.xiaomiPay(activity, params, handler);
                 break;
             default:
                 pay.callbackFailed("xiaomi login fialed!", handler);
