@@ -52,7 +52,7 @@ public class TencentPayTest {
     }
 
     @Test
-    public void midasPay20() throws Exception {
+    public void midasPay() throws Exception {
         h.install("com.tencent.mobileqq", 1);
         assertEquals("StaticUtils OnPurchasedFail gem60 | gem60 pay result ERROR pay failed", buy(64, "1"));
         h.install("com.tencent.mm", 1);
@@ -97,7 +97,7 @@ public class TencentPayTest {
     }
 
     @Test
-    public void qqWalletPay31() throws Exception {
+    public void qqWalletPay() throws Exception {
         h.install("com.tencent.mobileqq", 100);
         assertEquals("StaticUtils OnPurchasedFail gem60 | gem60 pay result ERROR null", buy(36, "1"));
         OpenApiFactory.setPaid(true);

@@ -39,7 +39,7 @@ public class TencentSocialTest {
     }
 
     @Test
-    public void msdkLifecycle33() {
+    public void msdkLifecycle() {
         assertTrue(WGPlatform.getCalls().contains("Initialized qqAppId=1100000001 qqAppKey=spdash-qq-app-key"
                 + " wxAppId=wx00000000spdash01 msdkKey=spdash-msdk-key offerId=1100000001"));
         h.controller.pause().stop();
@@ -49,7 +49,7 @@ public class TencentSocialTest {
     }
 
     @Test
-    public void shares13() throws Exception {
+    public void shares() throws Exception {
         assertEquals("分享成功 | qq share OK shared 6 zentaria_qqShare_Type", share("com.tencent.mm", "com.tencent.mobileqq"));
     }
 
@@ -59,7 +59,7 @@ public class TencentSocialTest {
     }
 
     @Test
-    public void nearbyPages14() throws Exception {
+    public void nearbyPages() throws Exception {
         h.clearMessages();
         for (int i = 0; i < 3; i++) {
             h.call("nearByPeople");

@@ -30,7 +30,7 @@ public class ChannelBaiduTest {
                 + "ERROR parms invalid., ERROR pay failed, ERROR pay failed]", got.toString());
     }
 
-    /** Job 19 from the activity: each product reaches the pay center with its own charging point. */
+    /** Purchases from the activity: each product reaches the pay center with its own charging point. */
     @Test
     public void chargingPointPerProduct() throws Exception {
         Harness h = Harness.launch();

@@ -35,9 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Channel SDK jobs through the game activity (stand-ins print what they are handed). */
+/** Channel SDK plugins through the game activity (stand-ins print what they are handed). */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest {
+public class ChannelSdkTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
     private Harness h;
@@ -79,24 +79,24 @@ public class ChannelJobsTest {
         return PluginManager.getInstance(null).getPlugin(name);
     }
 
-    @Test public void anzhiPay18() throws Exception { buy(60, AnzhidjPay::setPaid); }
-    @Test public void baiduPay19() throws Exception { buy(55, DKPlatform::setPaid); }
-    @Test public void oppoPay21() throws Exception { buy(59, GameCenterSDK::setPaid); }
-    @Test public void qihooPay22() throws Exception { buy(133, ContainerActivity::setPaid); }
-    @Test public void vivoPay23() throws Exception { buy(61, PaymentActivity::setPaid, "支付"); }
-    @Test public void wandoujiaPay24() throws Exception { buy(57, WandouGamesApi::setPaid); }
-    @Test public void miPay25() throws Exception { buy(63, MiCommplatform::setPaid); }
-    @Test public void amigoPay26() throws Exception { buy(62, GamePlatform::setPaid); }
+    @Test public void anzhiPay() throws Exception { buy(60, AnzhidjPay::setPaid); }
+    @Test public void baiduPay() throws Exception { buy(55, DKPlatform::setPaid); }
+    @Test public void oppoPay() throws Exception { buy(59, GameCenterSDK::setPaid); }
+    @Test public void qihooPay() throws Exception { buy(133, ContainerActivity::setPaid); }
+    @Test public void vivoPay() throws Exception { buy(61, PaymentActivity::setPaid, "支付"); }
+    @Test public void wandoujiaPay() throws Exception { buy(57, WandouGamesApi::setPaid); }
+    @Test public void miPay() throws Exception { buy(63, MiCommplatform::setPaid); }
+    @Test public void amigoPay() throws Exception { buy(62, GamePlatform::setPaid); }
 
     @Test
-    public void channelExit5() throws Exception {
+    public void channelExit() throws Exception {
         h.call("showExit");
         assertTrue(out.toString().contains("DKPlatform bdgameExit"));
         assertTrue(h.activity.isFinishing());
     }
 
     @Test
-    public void duokuLifecycle34() throws Exception {
+    public void duokuLifecycle() throws Exception {
         h.controller.pause().stop().restart().resume();
         h.pump();
         for (String s : new String[] { "init SDK_PAY", "bdgameInit", "resumeBaiduMobileStatistic",
@@ -106,7 +106,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void oppoInitAndExit35() throws Exception {
+    public void oppoInitAndExit() throws Exception {
         assertTrue(out.toString().contains("GameCenterSDK init oppo-test-key portrait"));
         assertTrue(((ExitInterface) plugin("oppo")).exit(h.activity, null));
         h.pump();
@@ -114,7 +114,7 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void sdkInits36to38() {
+    public void sdkInits() {
         assertTrue(out.toString().contains("MiCommplatform Init 2882303761517000000 vertical"));
         assertTrue(out.toString().contains("AnzhidjPay init"));
         List<String> wandoujia = new ArrayList<>();
