@@ -27,11 +27,11 @@ public class Oppo extends Plugin implements ExitInterface {
 		// The SDK is only initialized in the main process
 		if (activity.getApplicationInfo().packageName
 				.equals(AppUtil.getCurrentProcessName(activity))) {
-			ConfigManager resourceManager = ConfigManager
+			ConfigManager config = ConfigManager
 					.getInstance(activity);
-			String appKey = resourceManager.getString(
+			String appKey = config.getString(
 					"oppo_app_key");
-			String appSecret = resourceManager.getString(
+			String appSecret = config.getString(
 					"oppo_app_secret");
 			GameCenterSettings mGameCenterSetting = new GameCenterSettings(
 					true, appKey, appSecret, true, !isLandScape);

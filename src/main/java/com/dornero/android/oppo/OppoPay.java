@@ -137,10 +137,10 @@ public class OppoPay extends DynamicPaymentPlugin implements SignCallback{
 		// Only the default main process has the package name as its process name, so other
 		// processes skip initialization.
 		if (context.getApplicationInfo().packageName.equals(AppUtil.getCurrentProcessName(context))) {
-			ConfigManager resourceManager = ConfigManager.getInstance(context);
-			String appKey = resourceManager
+			ConfigManager config = ConfigManager.getInstance(context);
+			String appKey = config
 					.getString("oppo_app_key");
-			String appSecret = resourceManager
+			String appSecret = config
 					.getString("oppo_app_secret");
 			GameCenterSettings mGameCenterSetting = new GameCenterSettings(
 					true, appKey, appSecret, true, !isLandScape);

@@ -16,11 +16,9 @@ public class VivoActivity extends Activity implements SdkComponent {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View decorView = new View(this);
-        setContentView(decorView);
+        setContentView(new View(this));
 
-        Intent vivoIntent = getIntent();
-        Bundle bundle = vivoIntent.getBundleExtra("bundle");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
         Intent launcherIntent = new Intent(this, PaymentActivity.class);
         launcherIntent.putExtra("payment_params", bundle);
         startActivityForResult(launcherIntent, 1);

@@ -46,11 +46,9 @@ public class Xiaomi extends Plugin {
      private boolean isEnable() {
         boolean enable = false;
         try {
-            String xmClass = "com.xiaomi.gamecenter.sdk.MiCommplatform";
-            ClassLoader classLoader = Xiaomi.class.getClassLoader();
             // Passing false only checks that the class can be found and does not run its static
             // initializers. A missing SDK throws here and leaves enable false.
-            Class.forName(xmClass, false, classLoader);
+            Class.forName("com.xiaomi.gamecenter.sdk.MiCommplatform", false, Xiaomi.class.getClassLoader());
             enable = true;
         } catch (Exception e) {
             e.printStackTrace();
