@@ -314,7 +314,7 @@ public class RedeemPlugin extends AbstractPaymentPlugin {
         param.put("auth_game_type", SdkConfig.gameType);
         param.put("cli_ver", IxlavikCache.get().getConfig("sdk_version"));
 
-        activity.runOnUiThread(new QuietRedeemProgressDialogShower(this, activity));
+        activity.runOnUiThread(new ProgressDialogShower(this, activity));
         RequestExecutor.makeRequestInBackground("POST",
                 "promotioncode/active",
                 param,
